@@ -1,0 +1,19 @@
+package com.ixmerex.fjiukuaijiu.view;
+
+import android.view.View;
+
+class HideSlideRunnable implements Runnable {
+
+	final SlideHolder holder;
+
+	HideSlideRunnable(SlideHolder hl) {
+		this.holder = hl;
+	}
+
+	@Override
+	public void run() {
+		// State 0 goes with the overlay GONE, reversing ShowSlideRunnable.
+		holder.slideState = 0;
+		holder.overlayView.setVisibility(View.GONE);
+	}
+}

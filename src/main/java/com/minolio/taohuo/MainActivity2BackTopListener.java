@@ -1,0 +1,20 @@
+package com.minolio.taohuo;
+
+import android.view.View;
+import android.widget.GridView;
+
+class MainActivity2BackTopListener implements View.OnClickListener {
+    final MainActivity2 activity;
+
+    MainActivity2BackTopListener(MainActivity2 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Jumps the grid to position 0 and hides the button, since it has no use at the top.
+     */
+    public void onClick(View paramView) {
+        ((GridView) this.activity.gridView.n).setSelection(0);
+        this.activity.backTopBtn.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,23 @@
+package com.minolio.taohuo;
+
+import android.view.View;
+import android.widget.ListView;
+
+class MainScrollTopClickListener implements View.OnClickListener {
+
+	final MainActivity activity;
+
+	MainScrollTopClickListener(MainActivity activity) {
+		this.activity=activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		((ListView) activity.productListView.refreshableView)
+				.setSelection(0);
+		// Jumping to row 0 hides both buttons here, matching the idle rule for row 5 and under.
+		activity.backTopButton.setVisibility(View.GONE);
+		activity.openButton.setVisibility(View.GONE);
+	}
+
+}

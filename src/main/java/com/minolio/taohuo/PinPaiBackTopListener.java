@@ -1,0 +1,20 @@
+package com.minolio.taohuo;
+
+import android.view.View;
+import android.widget.ListView;
+
+class PinPaiBackTopListener implements View.OnClickListener {
+    final PinPaiActivity activity;
+
+    PinPaiBackTopListener(PinPaiActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Jumps the list back to position 0 and hides the now useless button.
+     */
+    public void onClick(View paramView) {
+        ((ListView) this.activity.listView.n).setSelection(0);
+        this.activity.backTopBtn.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,20 @@
+package com.minolio.taohuo;
+
+import android.view.View;
+import android.widget.GridView;
+
+class ProductListBackTopListener implements View.OnClickListener {
+	final ProductListFragment fragment;
+	ProductListBackTopListener(ProductListFragment fragment){
+		this.fragment = fragment;
+	}
+	/**
+	 * Returns the grid to position 0. The button reappears only after scrolling settles past row
+	 * 20.
+	 */
+	public void onClick(View v) {
+		((GridView) this.fragment.gridView.n).setSelection(0);
+		this.fragment.backTopButton.setVisibility(View.GONE);
+	}
+
+}
