@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * appends the next page. listMode decides whether a result replaces (1) or extends (2) the list.
  * loadTask is replaced only when it is not RUNNING, so at most one load is in flight.
  */
-public class BaoBaoActivity extends Activity implements View.OnClickListener,PullToRefreshBase.f<GridView> {
+public class BaoBaoActivity extends Activity implements View.OnClickListener,PullToRefreshBase.OnRefreshListener2<GridView> {
 	private ProgressBar loadingBar;
 	ImageView backgroundImage;
 	ImageView backTopButton;
@@ -75,7 +75,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 		 menuButton.setOnClickListener(this);
 		 menuButton.setVisibility(View.VISIBLE);
 		 //声明模式
-		 gridView.a(PullToRefreshBase.b_2.BOTH);
+		 gridView.setMode(PullToRefreshBase.Mode.BOTH);
 		 //给GridView设置适配器
 			adapter = new ItemAdapter();
 			// The task starts before the adapter is attached. onPostExecute runs on the main
@@ -83,13 +83,13 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 			loadTask = new LoadTask ();//启动 后台加载数据线程
 			// The offset is pageIndex*30: page 0 requests start=0 and page 2 requests start=60.
 			loadTask.execute(new String[]{baseUrl+"&start="+(pageIndex*30)});
-			gridView.a(adapter);
-			gridView.a(new BaoBaoItemClickListener(this));//给GridView设置一监听器
+			gridView.setAdapter(adapter);
+			gridView.setOnItemClickListener(new BaoBaoItemClickListener(this));//给GridView设置一监听器
 			/*
 			 * 声明上拉加载和下拉加载
 			 */
-			 gridView.a(this);
-			 gridView.a(new BaoBaoScrollListener(this));
+			 gridView.setOnRefreshListener(this);
+			 gridView.setOnScrollListener(new BaoBaoScrollListener(this));
 			 backButton.setOnClickListener(this);
 			 //接收传递过来的数据
 			 String titleName = intent.getStringExtra("title");
@@ -151,7 +151,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 			 overridePendingTransition(R.anim.main_in, R.anim.out);
 			break;
 		case R.id.back_top: 
-			GridView girdView = (GridView) gridView.n;
+			GridView girdView = (GridView) gridView.mRefreshableView;
 			// Scrolls back to the first row, then hides this button.
 			girdView.setSelection(0);
 			backTopButton.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 			protected void showResult(List <Product> result) {
 				  loadingBar.setVisibility(View.GONE);
 				  //完成刷新后
-				  gridView.m();
+				  gridView.onRefreshComplete();
 				if(result != null){
 				    if(listMode!=1){//上拉
 				    	for(Product item:result){
@@ -362,7 +362,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 				String json = "";
 				if (NetUtil.isNetworkAvailable(BaoBaoActivity.this)) {
 					try {
-						json =  NetUtil.requestString(params[0]);
+						json =  NetUtil.httpGet(params[0]);
 					} catch (IOException e) {
 						Log.e("IOException is : ",e.toString());
 						e.printStackTrace();
@@ -429,7 +429,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 		}
 		// 下拉刷新
 		@Override
-		public void a(PullToRefreshBase<GridView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 			if (loadTask == null
 					|| loadTask.getStatus() == android.os.AsyncTask.Status.RUNNING) {
 				return;
@@ -444,7 +444,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 
 		// 上拉加载下一页
 		@Override
-		public void b(PullToRefreshBase<GridView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 			if (loadTask == null
 					|| loadTask.getStatus() == android.os.AsyncTask.Status.RUNNING) {
 				return;

@@ -23,8 +23,8 @@ class BaoBaoItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity, WebViewActivity.class);
 		intent.putExtra("title", item.getTitle());
 		intent.putExtra("type", 1);
-		// The "url" extra carries the product id itself, not a full address.
-		intent.putExtra("url", item.getId());
+		// The "url" extra carries the product's deal address.
+		intent.putExtra("url", item.getDealUrl());
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);

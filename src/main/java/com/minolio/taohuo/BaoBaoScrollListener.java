@@ -38,6 +38,7 @@ class BaoBaoScrollListener implements OnScrollListener {
 			}
 
 			activity.listMode = 2;
+			activity.pageIndex = activity.pageIndex + 1;
 			activity.loadTask = activity. new LoadTask();
 			activity.loadTask.execute(activity.baseUrl + "&page="
 					+ activity.pageIndex);

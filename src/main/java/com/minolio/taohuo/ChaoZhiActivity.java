@@ -45,11 +45,11 @@ public class ChaoZhiActivity extends FragmentActivity implements View.OnClickLis
 		viewPager.setAdapter(pagerAdapter);
 		// 4 dp converted to pixels for the current density, e.g. 8 px at density 2.0.
 		final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()); viewPager.setPageMargin(pageMargin); 
-		tabStrip.a(viewPager); 
-		tabStrip.m(R.color.zhuanji_left_btn);
-		tabStrip.b(R.color.main);
-		tabStrip.c(5);
-		tabStrip.m(R.color.dapei_top_btn);
+		tabStrip.setViewPager(viewPager); 
+		tabStrip.setIndicatorColorResource(R.color.zhuanji_left_btn);
+		tabStrip.setUnderlineColorResource(R.color.main);
+		tabStrip.setIndicatorHeight(5);
+		tabStrip.setIndicatorColorResource(R.color.dapei_top_btn);
 	}
 	public class TabPagerAdapter extends FragmentPagerAdapter {
 		public TabPagerAdapter(FragmentManager fm) { super(fm); } 

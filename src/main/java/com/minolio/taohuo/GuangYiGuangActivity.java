@@ -287,7 +287,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 			String json = "";
 			if (NetUtil.isNetworkAvailable(ctx))
 				try {
-					json = NetUtil.getContent(url);
+					json = NetUtil.httpGet(url);
 				} catch (IOException e) {
 					Log.e("IOException is : ", e.toString());
 					e.printStackTrace();
@@ -402,7 +402,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 			String json = "";
 			if (NetUtil.isNetworkAvailable(ctx))
 				try {
-					json = NetUtil.getContent(url);
+					json = NetUtil.httpGet(url);
 				} catch (IOException e) {
 					Log.e("IOException is : ", e.toString());
 					e.printStackTrace();

@@ -16,13 +16,13 @@ class GuangYiGuangButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(activity, WebViewActivity.class);
-		// The url is the "name" value of the first entry in the current tab's category data, so
+		// The url is the "name" value of the first entry in the current tab's data in allData, so
 		// that tab needs at least one entry.
 		intent.putExtra("url",
-				activity.categoryData.get(activity.currentIndex).get(0).get(
+				activity.allData.get(activity.currentIndex).get(0).get(
 						"name"));
-		// currentIndex also indexes tabNames.
-		intent.putExtra("title", activity.tabNames[activity.currentIndex]);
+		// currentIndex also indexes arr.
+		intent.putExtra("title", activity.arr[activity.currentIndex]);
 		intent.putExtra("type", 1);
 		ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
 		activity.startActivity(intent);

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class GuangYiGuangListActivity extends Activity implements
 		View.OnClickListener,
-		PullToRefreshBase.f<GridView> {
+		PullToRefreshBase.OnRefreshListener2<GridView> {
 
 	private ProgressBar loadingBar;
 
@@ -105,7 +105,7 @@ public class GuangYiGuangListActivity extends Activity implements
 			menuButton.setVisibility(View.GONE);
 		}else{
 			menuButton.setVisibility(View.VISIBLE);
-			gridView.a(PullToRefreshBase.b_2.BOTH);
+			gridView.setMode(PullToRefreshBase.Mode.BOTH);
 		}
 
 		adapter = new ItemAdapter();
@@ -115,11 +115,11 @@ public class GuangYiGuangListActivity extends Activity implements
 		// requests start=60.
 		loadTask.execute(new String[] { url + "&start=" + pageIndex * 30 });
 
-		gridView.a(adapter);
-		gridView.a(new GuangYiGuangListItemClickListener(
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new GuangYiGuangListItemClickListener(
 				this));
-		gridView.a(this);
-		gridView.a(new GuangYiGuangListScrollListener(this));
+		gridView.setOnRefreshListener(this);
+		gridView.setOnScrollListener(new GuangYiGuangListScrollListener(this));
 		backButton.setOnClickListener(this);
 		titleView.setText(getIntent().getStringExtra("title"));
 	}
@@ -175,7 +175,7 @@ public class GuangYiGuangListActivity extends Activity implements
 
 		case R.id.back_top:
 
-			GridView grid = (GridView) gridView.n;
+			GridView grid = (GridView) gridView.mRefreshableView;
 			// This jumps back to the first item and hides the button until it is shown again
 			// elsewhere.
 			grid.setSelection(0);
@@ -266,7 +266,7 @@ public class GuangYiGuangListActivity extends Activity implements
 	 * 刷新第一页
 	 */
 	@Override
-	public void a(PullToRefreshBase<GridView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		if (loadTask != null && loadTask.getStatus() != Status.RUNNING) {
 			loadMode = 1;
 			pageIndex = 0;
@@ -279,7 +279,7 @@ public class GuangYiGuangListActivity extends Activity implements
 	 * 加载下一页
 	 */
 	@Override
-	public void b(PullToRefreshBase<GridView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		if (loadTask != null && loadTask.getStatus() != Status.RUNNING) {
 			loadMode = 2;
 			// pageIndex is advanced before the request. A failed page is not rolled back, so the
@@ -358,7 +358,7 @@ public class GuangYiGuangListActivity extends Activity implements
 			// receives the similar-item view.
 			ImageLoader.getInstance().displayImage(product.getPicUrl()
 					+ "_310x310.jpg", holder.imageView,
-					new ImageLoadListener(this, similarView));
+					new SimilarImageLoadListener(this, similarView));
 			// A new listener is bound on every getView call, because recycled cells must open the
 			// product now shown, not the one first inflated there.
 			holder.similarLayout.setOnClickListener(new ItemClickListener(
@@ -421,7 +421,7 @@ public class GuangYiGuangListActivity extends Activity implements
 
 		protected void showItems(List<Product> list) {
 			loadingBar.setVisibility(View.GONE);
-			gridView.m();
+			gridView.onRefreshComplete();
 			// A null result leaves the items untouched and "loading" stays true, but the progress
 			// bar is still hidden.
 			if (list != null) {
@@ -445,9 +445,9 @@ public class GuangYiGuangListActivity extends Activity implements
 			List<Product> productList = null;
 			String jsonStr = "";
 			System.out.println("url=" + args[0]);
-			if (NetUtil.isConnected(GuangYiGuangListActivity.this)) {
+			if (NetUtil.isNetworkAvailable(GuangYiGuangListActivity.this)) {
 				try {
-					jsonStr = NetUtil.getContent(args[0]);
+					jsonStr = NetUtil.httpGet(args[0]);
 				} catch (IOException e) {
 					Log.e("IOException is : ", e.toString());
 					e.printStackTrace();

@@ -39,6 +39,7 @@ class GuangYiGuangListScrollListener implements OnScrollListener {
 			// Only entryMode 0 pages. Other entry modes never load more.
 			if (activity.entryMode == 0) {
 				activity.loadMode = 2;
+				activity.pageIndex++;
 				activity.loadTask = activity. new LoadTask();
 				activity.loadTask.execute(activity.url + "&page="
 						+ activity.pageIndex);

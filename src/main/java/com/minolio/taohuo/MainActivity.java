@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends Activity implements OnClickListener,
-		PullToRefreshBase.f<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private int pageType=1;
 	private ProductAdapter productAdapter;
@@ -85,9 +85,9 @@ public class MainActivity extends Activity implements OnClickListener,
 		loadTask = new ProductLoadTask();
 		loadTask.execute(new String[] { buildRequestUrl() });
 
-		productListView.a(productAdapter);
-		productListView.a(this);
-		productListView.a(new MainScrollListener(this));
+		productListView.setAdapter(productAdapter);
+		productListView.setOnRefreshListener(this);
+		productListView.setOnScrollListener(new MainScrollListener(this));
 		// Needs productListView already looked up, since the banner header is added to it.
 		initBanner();
 	}
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	// 下拉刷新：上一次加载未在运行时重新加载商品列表
 	@Override
-	public void a(
+	public void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
 		// loadTask is always set in onCreate, so this only drops a refresh while a load is
 		// running. A finished task is replaced by a fresh one, because an AsyncTask can execute
@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 	}
 
@@ -361,13 +361,13 @@ public class MainActivity extends Activity implements OnClickListener,
 		protected void showProducts(List<GoodsItem> result) {
 			loadingBar.setVisibility(View.GONE);
 			// Runs whether or not loading succeeded. Only a non-null result replaces the list.
-			productListView.m();
+			productListView.onRefreshComplete();
 			if (result != null) {
 				// The list reference is swapped rather than edited in place. The adapter reads the
 				// products field on every call, so it sees the new list.
 				products = result;
 				productAdapter.notifyDataSetInvalidated();
-				productListView.n.setSelection(0);
+				productListView.mRefreshableView.setSelection(0);
 				backTopButton.setVisibility(View.GONE);
 				openButton.setVisibility(View.GONE);
 			}
@@ -443,7 +443,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		// Position 0 opens nothing and returns early. Positions above 10 start MainActivity2 with
 		// only "type" set.
 		case 0:
-			TabMainActivity.slideHolder.i();
+			TabMainActivity.slideHolder.toggleSlide();
 			return;
 		case 1:
 			itent.putExtra("url", buildRequestUrl());
@@ -487,7 +487,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			break;
 		}
 		startActivity(itent);
-		TabMainActivity.slideHolder.i();
+		TabMainActivity.slideHolder.toggleSlide();
 	}
 	
 
@@ -551,7 +551,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		btn6.setOnClickListener(this);
 		btn7.setOnClickListener(this);
 		btn8.setOnClickListener(this);
-		productListView.n.addHeaderView(headerView);
+		productListView.mRefreshableView.addHeaderView(headerView);
 	}
 	
 	// 无限循环的轮播图适配器

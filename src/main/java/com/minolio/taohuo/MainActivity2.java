@@ -78,10 +78,10 @@ public class MainActivity2 extends Activity implements View.OnClickListener,Pull
 		
 		gridView.setAdapter(goodsAdapter);
 		gridView.setOnRefreshListener(this);
-		gridView.a(new MainActivity2ItemClickListener(this));
+		gridView.setOnItemClickListener(new MainActivity2ItemClickListener(this));
 		
 		gridView
-		.a(new MainActivity2ScrollListener(this));
+		.setOnScrollListener(new MainActivity2ScrollListener(this));
 		
 	}
 	private void initBackTop() {

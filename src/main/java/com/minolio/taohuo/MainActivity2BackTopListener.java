@@ -14,7 +14,7 @@ class MainActivity2BackTopListener implements View.OnClickListener {
      * Jumps the grid to position 0 and hides the button, since it has no use at the top.
      */
     public void onClick(View paramView) {
-        ((GridView) this.activity.gridView.n).setSelection(0);
+        ((GridView) this.activity.gridView.mRefreshableView).setSelection(0);
         this.activity.backTopBtn.setVisibility(View.GONE);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixmerex.fjiukuaijiu.model.Banner;
+import com.ixmerex.fjiukuaijiu.model.BannerItem;
 import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
 
 class MainItemClickListener implements AdapterView.OnItemClickListener {
@@ -26,8 +26,8 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Uses the row id, not position, wrapped onto the banners. Id 8 with 3 banners opens
 		// banner 2.
-		Banner banner = activity.banners.get((int) id % count);
-		String url = banner.getUrl();
+		BannerItem banner = activity.banners.get((int) id % count);
+		String url = banner.getLink();
 		Intent intent = new Intent();
 		intent.putExtra("url", url);
 		intent.putExtra("title", banner.getTitle());

@@ -13,7 +13,7 @@ class MainScrollTopClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ListView) activity.productListView.refreshableView)
+		((ListView) activity.productListView.mRefreshableView)
 				.setSelection(0);
 		// Jumping to row 0 hides both buttons here, matching the idle rule for row 5 and under.
 		activity.backTopButton.setVisibility(View.GONE);

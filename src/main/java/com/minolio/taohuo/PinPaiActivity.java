@@ -72,9 +72,9 @@ public class PinPaiActivity extends Activity implements View.OnClickListener{
 		top.setText(Html.fromHtml("<strong><font size=14px>品牌团</font></strong><font color='#999999'>(每天9点 品牌特卖)</font>"));
 		ll.addView(top);
 		((ListView)listView.mRefreshableView).addHeaderView(ll);
-		listView.a(new PinPaiRefreshListener(this));
-		listView.a(new PinPaiItemClickListener(this));
-		listView.a(new PinPaiScrollListener(this));
+		listView.setOnRefreshListener(new PinPaiRefreshListener(this));
+		listView.setOnItemClickListener(new PinPaiItemClickListener(this));
+		listView.setOnScrollListener(new PinPaiScrollListener(this));
 	}
 	
 	

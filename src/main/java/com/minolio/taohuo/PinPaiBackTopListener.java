@@ -14,7 +14,7 @@ class PinPaiBackTopListener implements View.OnClickListener {
      * Jumps the list back to position 0 and hides the now useless button.
      */
     public void onClick(View paramView) {
-        ((ListView) this.activity.listView.n).setSelection(0);
+        ((ListView) this.activity.listView.mRefreshableView).setSelection(0);
         this.activity.backTopBtn.setVisibility(View.GONE);
     }
 }

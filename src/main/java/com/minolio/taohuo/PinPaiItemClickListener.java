@@ -26,7 +26,7 @@ class PinPaiItemClickListener implements AdapterView.OnItemClickListener {
                     PinPaiXXActivity.class);
             intent.putExtra("title", item.getTitle());
             intent.putExtra("cont", item.getContent());
-            intent.putExtra("img", item.getImage());
+            intent.putExtra("img", item.getMaxImg());
             intent.putExtra("brand", item.getBrand());
             ScreenSizeCache.setSize(R.anim.push_left_in,
                     R.anim.push_left_out);

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.ixmerex.fjiukuaijiu.view.PullToRefreshBase;
 
-class PinPaiRefreshListener implements PullToRefreshBase.f<ListView> {
+class PinPaiRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final PinPaiActivity activity;
 
     PinPaiRefreshListener(PinPaiActivity activity) {
@@ -16,7 +16,7 @@ class PinPaiRefreshListener implements PullToRefreshBase.f<ListView> {
      * A new LoadBrandsTask starts only if a task exists and is not running. If loadTask is null,
      * pulls never load.
      */
-    public void a(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
         if (this.activity.loadTask != null && this.activity.loadTask.getStatus() != AsyncTask.Status.RUNNING)
         {
             this.activity.loadTask = this.activity.new LoadBrandsTask();
@@ -24,7 +24,7 @@ class PinPaiRefreshListener implements PullToRefreshBase.f<ListView> {
         }
     }
 
-    public void b(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
 
     }
 }

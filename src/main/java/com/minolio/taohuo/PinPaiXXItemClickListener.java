@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixmerex.fjiukuaijiu.model.GoodsItem;
+import com.ixmerex.fjiukuaijiu.model.Item;
 
 class PinPaiXXItemClickListener implements AdapterView.OnItemClickListener {
     final PinPaiXXActivity activity;
@@ -15,9 +15,9 @@ class PinPaiXXItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
                             long paramLong) {
-        // Position 1 is ignored. Other rows must hold a GoodsItem, or the cast fails.
+        // Position 1 is ignored. Other rows must hold an Item, or the cast fails.
         if (paramInt != 1) {
-            GoodsItem item = (GoodsItem) paramAdapterView
+            Item item = (Item) paramAdapterView
                     .getItemAtPosition(paramInt);
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.putExtra("type", 1);
@@ -26,7 +26,7 @@ class PinPaiXXItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra(
                     "url",
                     "http://links.example/goto/item.php?app_id=YOUR_APP_ID&sche=fen_nine_anzhong&app_channel=Android&id="
-                            + item.getNumIid() + "&pxj_price=" + item.getNowPrice());
+                            + item.getNumId() + "&pxj_price=" + item.getNowPrice());
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.push_left_in,
                     R.anim.push_left_out);

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.ixmerex.fjiukuaijiu.view.PullToRefreshBase;
 
-class PinPaiXXRefreshListener implements PullToRefreshBase.f<ListView> {
+class PinPaiXXRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final PinPaiXXActivity activity;
 
     PinPaiXXRefreshListener(PinPaiXXActivity activity) {
@@ -16,16 +16,16 @@ class PinPaiXXRefreshListener implements PullToRefreshBase.f<ListView> {
      * Skips the pull while a load is running. activity.brand is read at pull time, so the reload
      * uses its current value.
      */
-    public void a(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-        if (this.activity.loadTask != null && this.activity.loadTask.getStatus() != AsyncTask.Status.RUNNING)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+        if (this.activity.fetchTask != null && this.activity.fetchTask.getStatus() != AsyncTask.Status.RUNNING)
         {
-            this.activity.loadTask = this.activity.new LoadBrandItemsTask();
-            this.activity.loadTask.execute(new String[]{"http://deals.example/lws/view/zhe_800brand/brand_cont.php?app_id=YOUR_APP_ID&sche=fen_nine_anzhong&app_channel=Android&brand="
+            this.activity.fetchTask = this.activity.new LoadTask();
+            this.activity.fetchTask.execute(new String[]{"http://deals.example/lws/view/zhe_800brand/brand_cont.php?app_id=YOUR_APP_ID&sche=fen_nine_anzhong&app_channel=Android&brand="
                     + this.activity.brand});
         }
     }
 
-    public void b(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
 
     }
 }

@@ -13,7 +13,7 @@ class ProductListBackTopListener implements View.OnClickListener {
 	 * 20.
 	 */
 	public void onClick(View v) {
-		((GridView) this.fragment.gridView.n).setSelection(0);
+		((GridView) this.fragment.gridView.mRefreshableView).setSelection(0);
 		this.fragment.backTopButton.setVisibility(View.GONE);
 	}
 

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Shows one page of products for the category at index position in AppConfig.categoryIds. Calling
  * a starts a reload.
  */
-public class ProductListFragment extends Fragment implements PullToRefreshBase.f<GridView> {
+public class ProductListFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2<GridView> {
 	PullToRefreshGridView gridView;
 	ImageView backTopButton;
 	private ProductAdapter adapter;
@@ -84,14 +84,14 @@ public class ProductListFragment extends Fragment implements PullToRefreshBase.f
 		loadTask = new LoadProductsTask();
 		loadTask.execute(new String[]{buildRequestUrl()});
 		this.gridView.setVisibility(View.VISIBLE);
-		this.gridView.a(this.adapter);
-		this.gridView.a(this);
-		this.gridView.a(new ProductListItemClickListener(this));
-		this.gridView.a(new ProductListScrollListener(this));
+		this.gridView.setAdapter(this.adapter);
+		this.gridView.setOnRefreshListener(this);
+		this.gridView.setOnItemClickListener(new ProductListItemClickListener(this));
+		this.gridView.setOnScrollListener(new ProductListScrollListener(this));
 		return mRootView;
 	}
 	
-	public void a(PullToRefreshBase<GridView> paramPullToRefreshBase) {
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> paramPullToRefreshBase) {
 		// A new load starts only when the current task is not running, so repeated pulls never
 		// stack requests.
 		if (this.loadTask != null && this.loadTask.getStatus() != AsyncTask.Status.RUNNING) {
@@ -101,7 +101,7 @@ public class ProductListFragment extends Fragment implements PullToRefreshBase.f
 		
 	}
 
-	public void b(PullToRefreshBase<GridView> paramPullToRefreshBase) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> paramPullToRefreshBase) {
 		
 	}
 	
@@ -223,17 +223,17 @@ public class ProductListFragment extends Fragment implements PullToRefreshBase.f
 
 		/**
 		 * Runs on the UI thread. A null result keeps the old list, but the spinner is still hidden
-		 * and gridView.m() is still called.
+		 * and gridView.onRefreshComplete() is still called.
 		 */
 		protected void showProducts(List<GoodsItem> result){
 			ProductListFragment.this.loadingBar.setVisibility(View.GONE);
-			ProductListFragment.this.gridView.m();
+			ProductListFragment.this.gridView.onRefreshComplete();
 			if (result != null) {
 				// After the list is swapped, the grid returns to the top and the back-to-top
 				// button is hidden.
 				products = result;
 				adapter.notifyDataSetInvalidated();
-				((GridView) ProductListFragment.this.gridView.n).setSelection(0);
+				((GridView) ProductListFragment.this.gridView.mRefreshableView).setSelection(0);
 				backTopButton.setVisibility(View.GONE);
 			}
 			super.onPostExecute(result);

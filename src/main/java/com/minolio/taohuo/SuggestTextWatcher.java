@@ -35,8 +35,8 @@ class SuggestTextWatcher implements TextWatcher {
 		}
 
 		try {
-			// A SuggestTask starts on every change, including when the text becomes empty.
-			activity.new SuggestTask(activity).execute("http://cloud.vendor.example/suggest/suggest.php?q="
+			// A SuggestLoadTask starts on every change, including when the text becomes empty.
+			activity.new SuggestLoadTask(activity).execute("http://cloud.vendor.example/suggest/suggest.php?q="
 					+ URLEncoder.encode(s.toString(), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Shows the products fetched from the "url" intent extra in a pull-to-refresh list, with the price
  * and cover image also taken from the intent.
  */
-public class XiangSiActivity extends Activity implements View.OnClickListener, PullToRefreshBase.f<ListView> {
+public class XiangSiActivity extends Activity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private TextView backButton;
 	private TextView priceView;
@@ -76,9 +76,9 @@ public class XiangSiActivity extends Activity implements View.OnClickListener, P
 		// attached the adapter below.
 		task = new ProductLoadTask();
 		task.execute(new String[] { url });
-		listView.a(adapter);
-		listView.a(new XiangSiItemClickListener(this));
-		listView.a(this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new XiangSiItemClickListener(this));
+		listView.setOnRefreshListener(this);
 
 		backButton.setOnClickListener(this);
 
@@ -158,7 +158,7 @@ public class XiangSiActivity extends Activity implements View.OnClickListener, P
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A new load starts only when the previous task has finished, so repeated pulls never run
 		// two fetches at once.
 		if (task != null && task.getStatus() != AsyncTask.Status.RUNNING) {
@@ -168,7 +168,7 @@ public class XiangSiActivity extends Activity implements View.OnClickListener, P
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class XiangSiActivity extends Activity implements View.OnClickListener, P
 
 			Product item = items.get(position);
 			holder.titleView.setText(item.getTitle());
-			holder.priceView.setText("￥" + item.getPrice());
+			holder.priceView.setText("￥" + item.getNowPrice());
 			// Flag "1" shows the tianmao icon; any other value shows the taobao one.
 			if (item.getFlag().equals("1")) {
 				holder.taobaoIcon.setImageResource(R.drawable.tianmao);
@@ -248,7 +248,7 @@ public class XiangSiActivity extends Activity implements View.OnClickListener, P
 		protected void showResult(List<Product> list) {
 			// Runs for every outcome, so the progress bar is hidden even when the fetch fails.
 			loadingBar.setVisibility(View.GONE);
-			listView.m();
+			listView.onRefreshComplete();
 			// A null result keeps the previously shown items.
 			if (list != null) {
 				items = list;
@@ -273,7 +273,7 @@ public class XiangSiActivity extends Activity implements View.OnClickListener, P
 
 			if (NetUtil.isNetworkAvailable(XiangSiActivity.this)) {
 				try {
-					jsonString = NetUtil.getJson(params[0]);
+					jsonString = NetUtil.httpGet(params[0]);
 				} catch (IOException e) {
 					Log.e("IOException is : ", e.toString());
 					e.printStackTrace();

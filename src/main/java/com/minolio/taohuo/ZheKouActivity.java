@@ -191,7 +191,7 @@ public class ZheKouActivity extends Activity implements View.OnClickListener {
 
 			if (NetUtil.isNetworkAvailable(ZheKouActivity.this)) {
 				try {
-					jsonString = NetUtil.getJson(params[0]);
+					jsonString = NetUtil.httpGet(params[0]);
 				} catch (IOException e) {
 					Log.e("IOException is : ", e.toString());
 					e.printStackTrace();

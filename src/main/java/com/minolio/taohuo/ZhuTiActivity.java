@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Shows the home categories in a pull-to-refresh grid; both refresh callbacks reload the same home
  * URL.
  */
-public class ZhuTiActivity extends Activity implements View.OnClickListener, PullToRefreshBase.f<GridView> {
+public class ZhuTiActivity extends Activity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<GridView> {
 
 	private PullToRefreshGridView gridView = null;
 	private ProgressBar loadingBar;
@@ -64,9 +64,9 @@ public class ZhuTiActivity extends Activity implements View.OnClickListener, Pul
 
 		task.execute(new String[] { AppConfig.appHomeUrl });
 
-		gridView.a(adapter);
-		gridView.a(new ZhuTiItemClickListener(this));
-		gridView.a(this);
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new ZhuTiItemClickListener(this));
+		gridView.setOnRefreshListener(this);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class ZhuTiActivity extends Activity implements View.OnClickListener, Pul
 	}
 
 	@Override
-	public void a(PullToRefreshBase<GridView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// A new load starts only when the previous task has finished.
 		if (task != null && task.getStatus() != AsyncTask.Status.RUNNING) {
 			task = new CategoryLoadTask();
@@ -137,7 +137,7 @@ public class ZhuTiActivity extends Activity implements View.OnClickListener, Pul
 	}
 
 	@Override
-	public void b(PullToRefreshBase<GridView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		if (task != null && task.getStatus() != AsyncTask.Status.RUNNING) {
 			task = new CategoryLoadTask();
 			task.execute(new String[] { AppConfig.appHomeUrl });
@@ -207,7 +207,7 @@ public class ZhuTiActivity extends Activity implements View.OnClickListener, Pul
 
 		protected void showResult(List<Product> list) {
 			loadingBar.setVisibility(View.GONE);
-			gridView.m();
+			gridView.onRefreshComplete();
 			if (list != null) {
 				// Replaces the list, so a rebuild made in onActivityResult is overwritten when
 				// this response arrives.
@@ -233,7 +233,7 @@ public class ZhuTiActivity extends Activity implements View.OnClickListener, Pul
 
 			if (NetUtil.isNetworkAvailable(ZhuTiActivity.this)) {
 				try {
-					jsonString = NetUtil.getJson(params[0]);
+					jsonString = NetUtil.httpGet(params[0]);
 				} catch (IOException e) {
 					Log.e("IOException is : ", e.toString());
 					e.printStackTrace();

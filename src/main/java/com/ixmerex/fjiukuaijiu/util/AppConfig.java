@@ -73,7 +73,7 @@ public class AppConfig {
     public static final String miaoyiyanBrandUrlAlt = "http://deals.example/lws/view/zhe_miaoyiyan.php?app_id=" + appId + "&sche=" + channelSchema + "&app_channel=Android&brand=";
     public static final String rankingUrl = "http://deals.example/lws/model/paiming.php?lei=jkj&app_id=" + appId + "&sche=" + channelSchema + "&app_channel=Android&brand=";	// 排名
 
-    public static final String categoryNames[] = {"全部", "精选", "数码", "女装", "男装", "家居", "母婴", "鞋帽箱包", "首饰配饰", "美容护肤", "美味食品", "其他精品"};
+    public static final String categoryNames[] = {"全部", "数码", "女装", "男装", "家居", "母婴", "鞋帽箱包", "首饰配饰", "美容护肤", "美味食品", "其他精品"};
     public static final String categoryIds[] = {"-1", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
 
     public static final String nineWebUrl = "http://items.example/jkjby/view/nine_web/index.php?app_id=" + appId + "&sche=" + channelSchema + "&app_channel=Android";

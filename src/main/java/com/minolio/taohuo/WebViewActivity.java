@@ -1,0 +1,280 @@
+package com.minolio.taohuo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.SlidingDrawer;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
+import com.ixmerex.fjiukuaijiu.model.Product;
+import com.ixmerex.fjiukuaijiu.util.NetUtil;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows the page from the "url" extra under the "title" extra. WebViewChromeClient fills shareData
+ * through the page's share_info(), then shows the share button and loads the item's keywords and
+ * similar goods into the drawer.
+ */
+public class WebViewActivity extends Activity implements View.OnClickListener {
+
+	WebView webView;
+	TextView shareButton;
+	ProgressBar loadingBar;
+	View background;
+	// Written by the page's share_info() through ShareInterface, on the JavaScript bridge thread.
+	volatile String shareData = "";
+	double referencePrice;
+	String productId;
+
+	private LinearLayout keywordLayout;
+	private ListView listView;
+	private ItemAdapter adapter = new ItemAdapter();
+	private List<Product> items = new ArrayList<Product>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.webview_activity);
+		productId = getIntent().getStringExtra("id");
+
+		webView = (WebView) findViewById(R.id.webView);
+		shareButton = (TextView) findViewById(R.id.share_btn);
+		loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
+		background = findViewById(R.id.background);
+		keywordLayout = (LinearLayout) findViewById(R.id.keywords);
+		listView = (ListView) findViewById(R.id.list);
+		((TextView) findViewById(R.id.textTitle)).setText(getIntent().getStringExtra("title"));
+		findViewById(R.id.back_btn).setOnClickListener(this);
+		shareButton.setOnClickListener(this);
+
+		SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.drawer);
+		drawer.setOnDrawerOpenListener(new WebDrawerOpenListener(this));
+		drawer.setOnDrawerCloseListener(new WebDrawerCloseListener(this));
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new WebItemClickListener(this));
+
+		webView.getSettings().setJavaScriptEnabled(true);
+		// The page's share_info() calls share.setShareData(json).
+		webView.addJavascriptInterface(new ShareInterface(), "share");
+		// A plain WebViewClient keeps followed links inside this WebView.
+		webView.setWebViewClient(new WebViewClient());
+		webView.setWebChromeClient(new WebViewChromeClient(this));
+		webView.loadUrl(getIntent().getStringExtra("url"));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back_btn:
+			finish();
+			overridePendingTransition(R.anim.main_in, R.anim.out);
+			break;
+		case R.id.share_btn:
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("text/plain");
+			intent.putExtra(Intent.EXTRA_SUBJECT, webView.getTitle());
+			intent.putExtra(Intent.EXTRA_TEXT, webView.getTitle() + " " + webView.getUrl());
+			startActivity(Intent.createChooser(intent, "分享"));
+			break;
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back first walks the page's history; only then does it finish like the other screens.
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+			webView.goBack();
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			finish();
+			overridePendingTransition(R.anim.main_in, R.anim.out);
+		}
+		return false;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	/**
+	 * 网页通过 share.setShareData(json) 传入商品信息
+	 */
+	class ShareInterface {
+		@JavascriptInterface
+		public void setShareData(String json) {
+			shareData = json;
+		}
+	}
+
+	/**
+	 * 加载商品关键词，{"data":["…","…"]}，显示在抽屉里
+	 */
+	class ItemKeyTask extends AsyncTask<String, Integer, List<String>> {
+
+		@Override
+		protected List<String> doInBackground(String... params) {
+			return fetchKeys(params);
+		}
+
+		@Override
+		protected void onPostExecute(List<String> result) {
+			showKeys(result);
+		}
+
+		protected void showKeys(List<String> keys) {
+			// A failed load keeps the keywords already shown.
+			if (keys == null) {
+				return;
+			}
+			keywordLayout.removeAllViews();
+			for (String key : keys) {
+				TextView keyView = new TextView(WebViewActivity.this);
+				keyView.setText(key);
+				keyView.setTextColor(0xFF333333);
+				keyView.setPadding(10, 6, 10, 6);
+				keywordLayout.addView(keyView);
+			}
+		}
+
+		protected List<String> fetchKeys(String... params) {
+			// No network, an IOException, an empty body or bad JSON all give null.
+			if (!NetUtil.isNetworkAvailable(WebViewActivity.this)) {
+				return null;
+			}
+			try {
+				JSONArray array = new JSONObject(NetUtil.httpGet(params[0])).getJSONArray("data");
+				List<String> keys = new ArrayList<String>();
+				for (int i = 0; i < array.length(); i++) {
+					keys.add(array.getString(i));
+				}
+				return keys;
+			} catch (Exception e) {
+				Log.e("ItemKeyTask", e.toString());
+				return null;
+			}
+		}
+	}
+
+	/**
+	 * 加载相似商品，解析与 XiangSiActivity 相同的 JSON，显示在抽屉的列表里
+	 */
+	class ProductTask extends AsyncTask<String, Integer, List<Product>> {
+
+		@Override
+		protected List<Product> doInBackground(String... params) {
+			return fetchProducts(params);
+		}
+
+		@Override
+		protected void onPostExecute(List<Product> result) {
+			showProducts(result);
+		}
+
+		protected void showProducts(List<Product> list) {
+			// Each run replaces the list; a null result keeps the previous items.
+			if (list != null) {
+				items = list;
+				adapter.notifyDataSetChanged();
+			}
+		}
+
+		protected List<Product> fetchProducts(String... params) {
+			// No network, an IOException or an empty body give null; a parse error gives the
+			// items parsed so far.
+			String jsonString = "";
+			if (NetUtil.isNetworkAvailable(WebViewActivity.this)) {
+				try {
+					jsonString = NetUtil.httpGet(params[0]);
+				} catch (IOException e) {
+					Log.e("IOException is : ", e.toString());
+					return null;
+				}
+			}
+			if (jsonString == null || "".equals(jsonString)) {
+				return null;
+			}
+			List<Product> list = new ArrayList<Product>();
+			try {
+				JSONArray homeList = new JSONObject(jsonString).getJSONArray("data");
+				for (int i = 0; i < homeList.length(); i++) {
+					JSONObject product = homeList.getJSONObject(i);
+					Product pro = new Product();
+					pro.setFlag(product.getString("is_mall"));
+					pro.setId(product.getString("num_iid"));
+					pro.setTitle(product.getString("title"));
+					pro.setPicUrl(product.getString("pic_url"));
+					pro.setNowPrice(product.getString("now_price"));
+					pro.setOriginPrice(product.getString("origin_price"));
+					list.add(pro);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return list;
+		}
+	}
+
+	/**
+	 * 相似商品列表的适配器，行布局与 XiangSiActivity 共用
+	 */
+	class ItemAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = getLayoutInflater().inflate(R.layout.xiangsi_item, null);
+			}
+			Product item = items.get(position);
+			((TextView) convertView.findViewById(R.id.title)).setText(item.getTitle());
+			((TextView) convertView.findViewById(R.id.now_price)).setText("￥" + item.getNowPrice());
+			ImageLoader.getInstance().displayImage(item.getPicUrl() + "_310x310.jpg",
+					(ImageView) convertView.findViewById(R.id.image));
+			return convertView;
+		}
+	}
+}
