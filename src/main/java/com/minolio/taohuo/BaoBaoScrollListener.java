@@ -40,8 +40,8 @@ class BaoBaoScrollListener implements OnScrollListener {
 			activity.listMode = 2;
 			activity.pageIndex = activity.pageIndex + 1;
 			activity.loadTask = activity. new LoadTask();
-			activity.loadTask.execute(activity.baseUrl + "&page="
-					+ activity.pageIndex);
+			activity.loadTask.execute(new String[] { activity.baseUrl + "&page="
+					+ activity.pageIndex });
 		}
 	}
 

@@ -41,8 +41,8 @@ class GuangYiGuangListScrollListener implements OnScrollListener {
 				activity.loadMode = 2;
 				activity.pageIndex++;
 				activity.loadTask = activity. new LoadTask();
-				activity.loadTask.execute(activity.url + "&page="
-						+ activity.pageIndex);
+				activity.loadTask.execute(new String[] { activity.url + "&page="
+						+ activity.pageIndex });
 			}
 		}
 	}

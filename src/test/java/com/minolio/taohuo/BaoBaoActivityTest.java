@@ -1,0 +1,123 @@
+package com.minolio.taohuo;
+
+import static com.minolio.taohuo.GuangYiGuangListActivityTest.cm;
+import static com.minolio.taohuo.GuangYiGuangListActivityTest.pull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixmerex.fjiukuaijiu.view.PullToRefreshBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaoBaoActivityTest {
+	static final String PATH = "/view/tmzk_api.php";
+	static final String URL = "http://search.example" + PATH + "?sort=s&keyword=%E9%9E%8B&price=0,99999";
+
+	static String rows(int n) {
+		StringBuilder sb = new StringBuilder("{\"list\":[");
+		for (int i = 0; i < n; i++) {
+			sb.append(i == 0 ? "" : ",").append("{\"deal_url\":\"http://deal.example/").append(i)
+					.append("\",\"deal_title\":\"D").append(i).append("\",\"img_url\":\"http://img.example/d")
+					.append(i).append("\",\"list_price\":\"20\",\"price\":\"9.9\",\"discount\":\"3.5\"}");
+		}
+		return sb.append("]}").toString();
+	}
+
+	BaoBaoActivity a;
+	GridView grid;
+
+	@Before
+	public void setUp() throws Exception {
+		TestApi.reset();
+	}
+
+	void launch() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaoBaoActivity.class)
+				.putExtra("url", URL).putExtra("title", "鞋");
+		a = Robolectric.buildActivity(BaoBaoActivity.class, intent).setup().get();
+		grid = (GridView) ((PullToRefreshBase<?>) a.findViewById(R.id.list)).mRefreshableView;
+		loaded();
+	}
+
+	void loaded() throws Exception {
+		TestApi.waitFor(() -> a.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+	}
+
+	@Test
+	public void gridShowsDealsTapOpensDealUrl() throws Exception {
+		TestApi.answer(PATH, rows(2));
+		launch();
+		assertNotNull(TestApi.requested(URL + "&start=0"));
+		assertEquals("鞋", ((TextView) a.findViewById(R.id.textTitle)).getText().toString());
+		View cell = grid.getChildAt(1);
+		assertEquals("【3.5折】D1", ((TextView) cell.findViewById(R.id.title)).getText().toString());
+		assertEquals("￥9.9", ((TextView) cell.findViewById(R.id.now_price)).getText().toString());
+		assertEquals("￥20", ((TextView) cell.findViewById(R.id.origin_price)).getText().toString());
+		grid.performItemClick(cell, 1, 1);
+		Intent web = shadowOf(a).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://deal.example/1", web.getStringExtra("url"));
+		assertEquals("D1", web.getStringExtra("title"));
+		assertEquals(1, web.getIntExtra("type", 0));
+		cell.findViewById(R.id.xs_rl).performClick();
+		Intent similar = shadowOf(a).getNextStartedActivity();
+		assertEquals(XiangSiActivity.class.getName(), similar.getComponent().getClassName());
+		assertEquals("http://cloud.api.example/items/dbck.php?id=http://deal.example/1", similar.getStringExtra("url"));
+	}
+
+	@Test
+	public void nearEndScrollLoadsNextPageOnlyPastThresholds() throws Exception {
+		TestApi.answer(PATH, rows(20));
+		launch();
+		BaoBaoScrollListener l = new BaoBaoScrollListener(a);
+		l.onScroll(grid, 13, 10, 30); // 7 rows left
+		l.onScroll(grid, 9, 10, 19); // short first page
+		a.loading = true;
+		l.onScroll(grid, 14, 10, 30);
+		a.loading = false;
+		assertEquals(0, a.pageIndex);
+		grid.setSelection(19);
+		TestApi.waitFor(() -> TestApi.requested("&page=") != null);
+		loaded();
+		assertEquals(URL + "&page=1", TestApi.requested("&page="));
+		assertEquals(40, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void loaderFallbacks() throws Exception {
+		NetworkInfo online = cm().getActiveNetworkInfo();
+		shadowOf(cm()).setActiveNetworkInfo(null);
+		launch(); // offline: nothing asked, the bar hides
+		shadowOf(cm()).setActiveNetworkInfo(online);
+		assertNull(TestApi.requested(PATH));
+		assertEquals(View.GONE, a.findViewById(R.id.loading_bar).getVisibility());
+
+		TestApi.answer(PATH, rows(3).replace(",\"price\":\"9.9\",\"discount\":\"3.5\"}]}", "}]}"));
+		pull(a.findViewById(R.id.list), true);
+		loaded(); // the third row lacks price: the first two
+		assertEquals(2, grid.getAdapter().getCount());
+		TestApi.answer(PATH, "");
+		pull(a.findViewById(R.id.list), true);
+		loaded(); // empty body: the grid is kept
+		assertEquals(2, grid.getAdapter().getCount());
+		TestApi.answer(PATH, "{\"total\":0}");
+		pull(a.findViewById(R.id.list), true);
+		loaded(); // no list: an empty grid
+		assertEquals(0, grid.getAdapter().getCount());
+	}
+}
