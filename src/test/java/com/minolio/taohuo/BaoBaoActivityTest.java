@@ -1,14 +1,11 @@
 package com.minolio.taohuo;
 
-import static com.minolio.taohuo.GuangYiGuangListActivityTest.cm;
-import static com.minolio.taohuo.GuangYiGuangListActivityTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.GridView;
@@ -100,23 +97,22 @@ public class BaoBaoActivityTest {
 
 	@Test
 	public void loaderFallbacks() throws Exception {
-		NetworkInfo online = cm().getActiveNetworkInfo();
-		shadowOf(cm()).setActiveNetworkInfo(null);
+		TestApi.online(false);
 		launch(); // offline: nothing asked, the bar hides
-		shadowOf(cm()).setActiveNetworkInfo(online);
+		TestApi.online(true);
 		assertNull(TestApi.requested(PATH));
 		assertEquals(View.GONE, a.findViewById(R.id.loading_bar).getVisibility());
 
 		TestApi.answer(PATH, rows(3).replace(",\"price\":\"9.9\",\"discount\":\"3.5\"}]}", "}]}"));
-		pull(a.findViewById(R.id.list), true);
+		TestApi.pull(a.findViewById(R.id.list), true);
 		loaded(); // the third row lacks price: the first two
 		assertEquals(2, grid.getAdapter().getCount());
 		TestApi.answer(PATH, "");
-		pull(a.findViewById(R.id.list), true);
+		TestApi.pull(a.findViewById(R.id.list), true);
 		loaded(); // empty body: the grid is kept
 		assertEquals(2, grid.getAdapter().getCount());
 		TestApi.answer(PATH, "{\"total\":0}");
-		pull(a.findViewById(R.id.list), true);
+		TestApi.pull(a.findViewById(R.id.list), true);
 		loaded(); // no list: an empty grid
 		assertEquals(0, grid.getAdapter().getCount());
 	}

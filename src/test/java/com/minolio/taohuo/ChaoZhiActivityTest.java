@@ -4,7 +4,6 @@ import static com.minolio.taohuo.MainActivityTest.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,22 +74,22 @@ public class ChaoZhiActivityTest {
 
 	@Test
 	public void pageLoaderKeepsOrClearsTheGridAsItsCommentsSay() throws Exception {
-		NetworkInfo online = network(null);
+		TestApi.online(false);
 		open();
 		ProductListFragment all = page(0);
 		View loading = all.getView().findViewById(R.id.loading_bar);
 		TestApi.waitFor(() -> loading.getVisibility() == View.GONE);
-		assertEquals("offline: nothing asked", 0, asked(ALL));
-		network(online);
+		assertEquals("offline: nothing asked", 0, TestApi.count(ALL));
+		TestApi.online(true);
 		// in order: a row missing a field (the rows before it stay), an empty body (kept), no "list" (cleared)
 		String[] bodies = { goods(1, 3).replace("\"title\":\"G3\",", ""), "", "{\"data\":[]}" };
 		int[] cells = { 2, 2, 0 };
 		for (int i = 0; i < 3; i++) {
 			TestApi.answer("/lws/model/paiming.php", bodies[i]);
-			pull(all.gridView);
+			TestApi.pull(all.gridView, true);
 			assertEquals(View.VISIBLE, loading.getVisibility());
 			TestApi.waitFor(() -> loading.getVisibility() == View.GONE);
-			assertEquals(i + 1, asked(ALL));
+			assertEquals(i + 1, TestApi.count(ALL));
 			assertEquals(bodies[i], cells[i], all.gridView.mRefreshableView.getCount());
 		}
 	}

@@ -1,14 +1,11 @@
 package com.minolio.taohuo;
 
-import static com.minolio.taohuo.GuangYiGuangListActivityTest.cm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -126,29 +123,17 @@ public class GuangYiGuangActivityTest {
 
 		TestApi.answer("/suggest/suggest.php", "{\"result\":[]}");
 		a.findViewById(R.id.clear_text).performClick(); // an empty answer keeps the old words
-		drain();
+		TestApi.settle();
 		assertEquals("", edit.getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.sousuo).getVisibility());
 		assertEquals(2, edit.getAdapter().getCount());
 	}
 
-	/** Waits until the AsyncTasks started before have delivered (execute() runs them one after another). */
-	static void drain() throws Exception {
-		AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... v) {
-				return null;
-			}
-		}.execute();
-		TestApi.waitFor(() -> last.getStatus() == AsyncTask.Status.FINISHED);
-	}
-
 	@Test
 	public void categoryLoaderFallbacks() throws Exception {
-		NetworkInfo online = cm().getActiveNetworkInfo();
-		shadowOf(cm()).setActiveNetworkInfo(null);
+		TestApi.online(false);
 		launch(); // offline: no list, tabs refused until loaded
-		shadowOf(cm()).setActiveNetworkInfo(online);
+		TestApi.online(true);
 		assertNull(TestApi.requested(CATS));
 		assertNull(a.adapter);
 		a.findViewById(R.id.radio_button3).performClick();

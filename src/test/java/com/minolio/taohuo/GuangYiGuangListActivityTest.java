@@ -6,13 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -63,26 +58,6 @@ public class GuangYiGuangListActivityTest {
 		TestApi.waitFor(() -> a.loadTask.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
-	static ConnectivityManager cm() {
-		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-	}
-
-	static long asked() {
-		return TestApi.requests.stream().filter(u -> u.contains(PATH)).count();
-	}
-
-	/** Drags the pull-to-refresh view by hand: down from the top (refresh) or up from the bottom (next page). */
-	static void pull(View v, boolean down) {
-		long t = SystemClock.uptimeMillis();
-		float[] ys = down ? new float[] { 10, 40, 400 } : new float[] { 400, 370, 10 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE };
-		for (int i = 0; i < 3; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[2] + (down ? 1 : -1), 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[2], 0));
-	}
-
 	@Test
 	public void firstPagePullUpAppendsPullDownReloadsTapOpensItem() throws Exception {
 		TestApi.answer(PATH, page(2));
@@ -105,12 +80,12 @@ public class GuangYiGuangListActivityTest {
 		assertTrue(item.getStringExtra("url").endsWith("&id=1"));
 		assertEquals("T1", item.getStringExtra("title"));
 
-		pull(a.findViewById(R.id.list), false);
+		TestApi.pull(a.findViewById(R.id.list), false);
 		loaded();
 		assertNotNull(TestApi.requested("&start=30"));
 		assertEquals(4, grid.getAdapter().getCount());
 
-		pull(a.findViewById(R.id.list), true);
+		TestApi.pull(a.findViewById(R.id.list), true);
 		loaded();
 		assertEquals(2, TestApi.requests.stream().filter(u -> u.endsWith("price=0,200&start=0")).count());
 		assertEquals(2, grid.getAdapter().getCount());
@@ -131,7 +106,7 @@ public class GuangYiGuangListActivityTest {
 		a.entryMode = 1;
 		l.onScroll(grid, 14, 10, 30);
 		a.entryMode = 0;
-		assertEquals(1, asked());
+		assertEquals(1, TestApi.count(PATH));
 		grid.setSelection(19);
 		TestApi.waitFor(() -> TestApi.requested("&page=") != null);
 		loaded();
@@ -176,27 +151,26 @@ public class GuangYiGuangListActivityTest {
 
 	@Test
 	public void loaderFallbacks() throws Exception {
-		NetworkInfo online = cm().getActiveNetworkInfo();
-		shadowOf(cm()).setActiveNetworkInfo(null);
+		TestApi.online(false);
 		launch();
 		loaded(); // offline: nothing asked, the bar hides, the grid stays empty
 		assertNull(TestApi.requested(PATH));
 		assertEquals(View.GONE, a.findViewById(R.id.loading_bar).getVisibility());
 		assertEquals(0, grid.getAdapter().getCount());
-		shadowOf(cm()).setActiveNetworkInfo(online);
+		TestApi.online(true);
 
 		TestApi.answer(PATH, page(2).replace("]}", ",{\"item_id\":\"9\",\"title\":\"x\"}]}"));
-		pull(a.findViewById(R.id.list), true);
+		TestApi.pull(a.findViewById(R.id.list), true);
 		loaded(); // a row missing a field: the rows before it
 		assertEquals(2, grid.getAdapter().getCount());
 		TestApi.answer(PATH, "");
-		pull(a.findViewById(R.id.list), true);
+		TestApi.pull(a.findViewById(R.id.list), true);
 		loaded(); // empty body: the grid is kept
 		assertEquals(2, grid.getAdapter().getCount());
 		TestApi.answer(PATH, "{}");
-		pull(a.findViewById(R.id.list), true);
+		TestApi.pull(a.findViewById(R.id.list), true);
 		loaded(); // no list array: an empty page replaces the grid
 		assertEquals(0, grid.getAdapter().getCount());
-		assertEquals(3, asked());
+		assertEquals(3, TestApi.count(PATH));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -85,22 +84,22 @@ public class MainActivity2Test {
 
 	@Test
 	public void goodsLoaderKeepsOrClearsTheGridAsItsCommentsSay() throws Exception {
-		NetworkInfo online = network(null);
+		TestApi.online(false);
 		MainActivity2 a = open(3, "http://api.shop-two.example/jkjby/view/tmzk_api.php?sort=s&keyword=x", "x");
 		GridView grid = a.gridView.mRefreshableView;
 		View loading = a.findViewById(R.id.loading_bar);
 		TestApi.waitFor(() -> loading.getVisibility() == View.GONE);
-		assertEquals("offline: nothing asked", 0, asked(SEARCH));
-		network(online);
+		assertEquals("offline: nothing asked", 0, TestApi.count(SEARCH));
+		TestApi.online(true);
 		// in order: a row missing a field (the rows before it stay), an empty body (kept), no "list" (cleared)
 		String[] bodies = { searchGoods(1, 3).replace("\"sold\":\"7\",\"discount\":\"4\"}]", "\"sold\":\"7\"}]"), "", "{}" };
 		int[] cells = { 2, 2, 0 };
 		for (int i = 0; i < 3; i++) {
 			TestApi.answer(SEARCH, bodies[i]);
-			pull(a.gridView);
+			TestApi.pull(a.gridView, true);
 			assertEquals(View.VISIBLE, loading.getVisibility());
 			TestApi.waitFor(() -> loading.getVisibility() == View.GONE);
-			assertEquals(i + 1, asked(SEARCH));
+			assertEquals(i + 1, TestApi.count(SEARCH));
 			assertEquals(bodies[i], cells[i], grid.getAdapter().getCount());
 		}
 	}

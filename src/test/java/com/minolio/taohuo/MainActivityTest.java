@@ -4,14 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Gallery;
@@ -32,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,29 +43,6 @@ public class MainActivityTest {
 					+ "\",\"pic_url\":\"http://img.example/" + i + "\"," + ROW);
 		}
 		return s.append("]}").toString();
-	}
-
-	static long asked(String path) {
-		return TestApi.requests.stream().filter(u -> u.contains(path)).count();
-	}
-
-	/** Turns the network off (null) or back on (the one it had). */
-	static NetworkInfo network(NetworkInfo info) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo was = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(info);
-		return was;
-	}
-
-	/** A finger pulling the view down from its top, slowly, then lifting. */
-	static void pull(View v) {
-		float[] ys = { 10, 60, 400, 400 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, actions[i], 50, ys[i], 0));
-		}
 	}
 
 	/** The scroll listener the list calls when its scroll state changes. */
@@ -146,7 +117,7 @@ public class MainActivityTest {
 		assertTrue(web.getStringExtra("url").endsWith("/goto/item.php?app_id=YOUR_APP_ID&sche=fen_nine_anzhong&app_channel=Android&id=3"));
 
 		TestApi.answer(RANK, goods(7, 6));
-		pull(a.productListView);
+		TestApi.pull(a.productListView, true);
 		TestApi.waitFor(() -> list.getAdapter().getCount() == headers + 3);
 		View row = list.getAdapter().getView(headers, null, list);
 		assertEquals("【5折】G8", ((TextView) row.findViewById(R.id.title2)).getText().toString());
@@ -210,19 +181,19 @@ public class MainActivityTest {
 
 	@Test
 	public void goodsLoaderKeepsOrClearsTheListAsItsCommentsSay() throws Exception {
-		NetworkInfo online = network(null);
+		TestApi.online(false);
 		TestApi.answer(RANK, goods(1, 2));
 		MainActivity a = launch();
 		ListView list = a.productListView.mRefreshableView;
 		int headers = list.getHeaderViewsCount();
 		TestApi.waitFor(() -> a.findViewById(R.id.loading_bar).getVisibility() == View.GONE);
-		assertEquals("offline: nothing asked", 0, asked(RANK));
+		assertEquals("offline: nothing asked", 0, TestApi.count(RANK));
 		assertEquals(headers, list.getAdapter().getCount());
 
-		network(online);
+		TestApi.online(true);
 		// a row missing a field stops the parse there; the rows before it stay
 		TestApi.answer(RANK, goods(1, 3).replace("\"title\":\"G3\",", ""));
-		pull(a.productListView);
+		TestApi.pull(a.productListView, true);
 		TestApi.waitFor(() -> list.getAdapter().getCount() == headers + 1);
 		assertEquals(View.VISIBLE, list.getAdapter().getView(headers, null, list).findViewById(R.id.rl2).getVisibility());
 
@@ -231,9 +202,9 @@ public class MainActivityTest {
 		int[] rows = { 1, 0 };
 		for (int i = 0; i < 2; i++) {
 			TestApi.answer(RANK, bodies[i]);
-			pull(a.productListView);
+			TestApi.pull(a.productListView, true);
 			long n = 2 + i;
-			TestApi.waitFor(() -> asked(RANK) == n && a.findViewById(R.id.loading_bar).getVisibility() == View.GONE);
+			TestApi.waitFor(() -> TestApi.count(RANK) == n && a.findViewById(R.id.loading_bar).getVisibility() == View.GONE);
 			assertEquals(headers + rows[i], list.getAdapter().getCount());
 		}
 	}

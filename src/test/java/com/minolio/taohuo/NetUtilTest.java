@@ -1,11 +1,8 @@
 package com.minolio.taohuo;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.ixmerex.fjiukuaijiu.util.NetUtil;
 
@@ -24,7 +21,7 @@ public class NetUtilTest {
 	public void networkAvailableFollowsActiveNetwork() {
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(NetUtil.isNetworkAvailable(app));
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		TestApi.online(false);
 		assertFalse(NetUtil.isNetworkAvailable(app));
 	}
 

@@ -4,14 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.AsyncTask;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,14 +12,11 @@ import android.widget.TextView;
 import com.ixmerex.fjiukuaijiu.model.Item;
 import com.ixmerex.fjiukuaijiu.view.PullToRefreshBase;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,39 +41,6 @@ public class PinPaiActivityTest {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
-	/** Drags the pull-to-refresh view down past its header and waits for the loads started so far. */
-	static void pull(View v) throws Exception {
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { 10, 40, 400, 400 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
-		}
-		settle();
-	}
-
-	/** Waits until the AsyncTasks queued so far have run and delivered their results. */
-	static void settle() throws Exception {
-		AtomicBoolean done = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		TestApi.waitFor(done::get);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static NetworkInfo network;
-
-	/** Takes the device off line (false) or back on line (true). */
-	static void online(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		network = on ? network : cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(on ? network : null);
-	}
-
-	static long count(String part) {
-		return TestApi.requests.stream().filter(u -> u.contains(part)).count();
-	}
-
 	static ListView list(View v) {
 		return (ListView) ((PullToRefreshBase<?>) v).mRefreshableView;
 	}
@@ -92,7 +49,7 @@ public class PinPaiActivityTest {
 	public void brandRowOpensItsGoodsWhichRefreshAndOpen() throws Exception {
 		TestApi.answer(BRANDS, "{\"data\":[" + brand("A", "1") + "," + brand("B", "5") + "]}");
 		PinPaiActivity a = Robolectric.buildActivity(PinPaiActivity.class).setup().get();
-		settle();
+		TestApi.settle();
 		ListView brands = list(a.listView);
 		assertEquals(4, brands.getCount());
 		View row = brands.getAdapter().getView(2, null, brands);
@@ -107,7 +64,7 @@ public class PinPaiActivityTest {
 
 		TestApi.answer(GOODS, "{\"cont\":[" + goods("31") + "," + goods("32") + "]}");
 		PinPaiXXActivity xx = Robolectric.buildActivity(PinPaiXXActivity.class, intent).setup().get();
-		settle();
+		TestApi.settle();
 		assertTrue(TestApi.requested(GOODS).endsWith("&brand=A"));
 		View v = xx.findViewById(R.id.listView);
 		ListView goods = list(v);
@@ -121,9 +78,10 @@ public class PinPaiActivityTest {
 		assertTrue(web.getStringExtra("url").endsWith("&id=32&pxj_price=19.9"));
 
 		TestApi.answer(GOODS, "{\"cont\":[" + goods("33") + "]}");
-		pull(v);
+		TestApi.pull(v, true);
+		TestApi.settle();
 		assertEquals(3, goods.getCount());
-		assertEquals(2, count(GOODS + "?app_id=YOUR_APP_ID&sche=fen_nine_anzhong&app_channel=Android&brand=A"));
+		assertEquals(2, TestApi.count(GOODS + "?app_id=YOUR_APP_ID&sche=fen_nine_anzhong&app_channel=Android&brand=A"));
 		assertEquals("33", ((Item) goods.getItemAtPosition(2)).getNumId());
 	}
 
@@ -135,24 +93,28 @@ public class PinPaiActivityTest {
 	public void brandLoadFallBacks() throws Exception {
 		TestApi.answer(BRANDS, "{\"data\":[" + brand("A", "3") + "," + brand("B", null) + "," + brand("C", "3") + "]}");
 		PinPaiActivity a = Robolectric.buildActivity(PinPaiActivity.class).setup().get();
-		settle();
+		TestApi.settle();
 		ListView brands = list(a.listView);
 		assertEquals(3, brands.getCount());
 
-		online(false);
-		pull(a.listView);
+		TestApi.online(false);
+		TestApi.pull(a.listView, true);
+		TestApi.settle();
 		assertEquals(3, brands.getCount());
-		assertEquals(1, count(BRANDS));
-		online(true);
+		assertEquals(1, TestApi.count(BRANDS));
+		TestApi.online(true);
 		TestApi.reset();
-		pull(a.listView);
+		TestApi.pull(a.listView, true);
+		TestApi.settle();
 		assertEquals(3, brands.getCount());
 		TestApi.answer(BRANDS, "");
-		pull(a.listView);
+		TestApi.pull(a.listView, true);
+		TestApi.settle();
 		assertEquals(3, brands.getCount());
-		assertEquals(2, count(BRANDS));
+		assertEquals(2, TestApi.count(BRANDS));
 		TestApi.answer(BRANDS, "{}");
-		pull(a.listView);
+		TestApi.pull(a.listView, true);
+		TestApi.settle();
 		assertEquals(2, brands.getCount());
 	}
 
@@ -161,16 +123,19 @@ public class PinPaiActivityTest {
 	public void goodsLoadFallBacks() throws Exception {
 		TestApi.answer(GOODS, "{\"cont\":[" + goods("31") + ",{\"num_id\":\"32\"}," + goods("33") + "]}");
 		View v = Robolectric.buildActivity(PinPaiXXActivity.class).setup().get().findViewById(R.id.listView);
-		settle();
+		TestApi.settle();
 		assertEquals(3, list(v).getCount());
 		TestApi.reset();
-		pull(v);
+		TestApi.pull(v, true);
+		TestApi.settle();
 		TestApi.answer(GOODS, "");
-		pull(v);
+		TestApi.pull(v, true);
+		TestApi.settle();
 		assertEquals(3, list(v).getCount());
-		assertEquals(2, count(GOODS));
+		assertEquals(2, TestApi.count(GOODS));
 		TestApi.answer(GOODS, "{}");
-		pull(v);
+		TestApi.pull(v, true);
+		TestApi.settle();
 		assertEquals(2, list(v).getCount());
 	}
 }

@@ -2,10 +2,18 @@ package com.minolio.taohuo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -19,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The tests' own catalogue: a server on 127.0.0.1 that the app reaches as its HTTP proxy, answering
@@ -28,6 +37,7 @@ final class TestApi {
     private static HttpServer server;
     private static final Map<String, String> bodies = new ConcurrentHashMap<String, String>();
     static final List<String> requests = new CopyOnWriteArrayList<String>();
+    private static NetworkInfo network;
 
     /** Starts the server once, points the JVM's proxy at it and forgets earlier answers and requests. */
     static synchronized void reset() throws IOException {
@@ -64,6 +74,38 @@ final class TestApi {
             }
         }
         return null;
+    }
+
+    /** How many recorded requests have URLs containing the text. */
+    static long count(String text) {
+        return requests.stream().filter(u -> u.contains(text)).count();
+    }
+
+    /** Takes the device off line (false) or back on line with the network it had (true). */
+    static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = on ? network : cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
+    /** Drags a pull-to-refresh view by hand: down from the top (refresh) or up from the bottom (next page). */
+    static void pull(View v, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = down ? new float[] { 10, 40, 400, 401, 400 } : new float[] { 400, 370, 10, 9, 10 };
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
+        }
+    }
+
+    /** Waits until the AsyncTasks queued so far have run and delivered their results. */
+    static void settle() throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor(done::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -52,7 +52,7 @@ public class WebViewActivityTest {
 	/** Reports page progress through the chrome client the activity gave its WebView, then waits for the loads it starts. */
 	void progress(int p) throws Exception {
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, p);
-		PinPaiActivityTest.settle();
+		TestApi.settle();
 	}
 
 	/** What the page's share_info() does: hands the item's data to the registered "share" interface. */
@@ -85,8 +85,8 @@ public class WebViewActivityTest {
 		TestApi.answer(SIMILAR, similar("63"));
 		progress(100);
 		assertEquals(1, drawerList.getAdapter().getCount());
-		assertEquals(1, PinPaiActivityTest.count(KEYS));
-		assertEquals(2, PinPaiActivityTest.count(SIMILAR + "?id=55"));
+		assertEquals(1, TestApi.count(KEYS));
+		assertEquals(2, TestApi.count(SIMILAR + "?id=55"));
 		drawerList.performItemClick(null, 0, 0);
 		Intent goods = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), goods.getComponent().getClassName());
@@ -126,12 +126,12 @@ public class WebViewActivityTest {
 		progress(100);
 		TestApi.answer(SIMILAR, "");
 		progress(100);
-		assertEquals(2, PinPaiActivityTest.count(SIMILAR));
-		PinPaiActivityTest.online(false);
+		assertEquals(2, TestApi.count(SIMILAR));
+		TestApi.online(false);
 		progress(100);
-		assertEquals(2, PinPaiActivityTest.count(SIMILAR));
+		assertEquals(2, TestApi.count(SIMILAR));
 		assertEquals(2, drawerList.getAdapter().getCount());
-		PinPaiActivityTest.online(true);
+		TestApi.online(true);
 		TestApi.answer(SIMILAR, similar("71", "-72", "73"));
 		progress(100);
 		assertEquals(1, drawerList.getAdapter().getCount());

@@ -1,14 +1,10 @@
 package com.minolio.taohuo;
 
-import static com.minolio.taohuo.GuangYiGuangActivityTest.drain;
-import static com.minolio.taohuo.GuangYiGuangListActivityTest.cm;
-import static com.minolio.taohuo.GuangYiGuangListActivityTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -51,7 +47,7 @@ public class XiangSiActivityTest {
 				.putExtra("image", "http://img.example/7");
 		a = Robolectric.buildActivity(XiangSiActivity.class, intent).setup().get();
 		list = (ListView) ((PullToRefreshBase<?>) a.findViewById(R.id.list)).mRefreshableView;
-		drain();
+		TestApi.settle();
 	}
 
 	/** Rows shown, without the list's own refresh row. */
@@ -81,25 +77,24 @@ public class XiangSiActivityTest {
 
 	@Test
 	public void loaderFallbacks() throws Exception {
-		NetworkInfo online = cm().getActiveNetworkInfo();
-		shadowOf(cm()).setActiveNetworkInfo(null);
+		TestApi.online(false);
 		launch(); // offline: nothing asked, the bar hides
-		shadowOf(cm()).setActiveNetworkInfo(online);
+		TestApi.online(true);
 		assertNull(TestApi.requested(PATH));
 		assertEquals(View.GONE, a.findViewById(R.id.loading_bar).getVisibility());
 
 		TestApi.answer(PATH, data(3).replace(",\"title\":\"S2\"", ""));
-		pull(a.findViewById(R.id.list), true);
-		drain(); // the third row lacks a title: the first two
+		TestApi.pull(a.findViewById(R.id.list), true);
+		TestApi.settle(); // the third row lacks a title: the first two
 		assertEquals(2, shown());
 		TestApi.answer(PATH, "");
-		pull(a.findViewById(R.id.list), true);
-		drain(); // empty body: the list is kept
+		TestApi.pull(a.findViewById(R.id.list), true);
+		TestApi.settle(); // empty body: the list is kept
 		assertEquals(2, shown());
 		TestApi.answer(PATH, "{}");
-		pull(a.findViewById(R.id.list), true);
-		drain(); // no data array: an empty list
+		TestApi.pull(a.findViewById(R.id.list), true);
+		TestApi.settle(); // no data array: an empty list
 		assertEquals(0, shown());
-		assertEquals(3, TestApi.requests.stream().filter(u -> u.contains(PATH)).count());
+		assertEquals(3, TestApi.count(PATH));
 	}
 }

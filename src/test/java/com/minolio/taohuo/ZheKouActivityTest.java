@@ -78,10 +78,10 @@ public class ZheKouActivityTest {
 	/** Offline, a failed GET or an empty body leave the list empty; a row missing a field keeps the rows before it. */
 	@Test
 	public void fallBacks() throws Exception {
-		PinPaiActivityTest.online(false);
+		TestApi.online(false);
 		assertEquals(0, load().items.size());
 		assertEquals(0, TestApi.requests.size());
-		PinPaiActivityTest.online(true);
+		TestApi.online(true);
 		assertEquals(0, load().items.size());
 		TestApi.answer(PATH, "");
 		assertEquals(0, load().items.size());

@@ -85,7 +85,7 @@ public class ZhuTiActivityTest {
 		shadowOf(a).receiveResult(add.intent, Activity.RESULT_OK, null);
 		assertEquals("7", ((Product) grid.getAdapter().getItem(0)).getId());
 		assertEquals(2, grid.getAdapter().getCount());
-		PinPaiActivityTest.settle();
+		TestApi.settle();
 		assertNotNull(TestApi.requested(PATH + "?appid=0&ids=7,"));
 
 		ADDZhuTiActivity back = Robolectric.buildActivity(ADDZhuTiActivity.class, add.intent).setup().get();
@@ -93,8 +93,8 @@ public class ZhuTiActivityTest {
 		assertTrue(back.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
 		shadowOf(a).receiveResult(add.intent, Activity.RESULT_CANCELED, null);
-		PinPaiActivityTest.settle();
-		assertEquals(2, PinPaiActivityTest.count(PATH));
+		TestApi.settle();
+		assertEquals(2, TestApi.count(PATH));
 	}
 
 	/**
@@ -104,28 +104,34 @@ public class ZhuTiActivityTest {
 	@Test
 	public void loadFallBacks() throws Exception {
 		View pullView = a.findViewById(R.id.list);
-		PinPaiActivityTest.online(false);
-		PinPaiActivityTest.pull(pullView);
+		TestApi.online(false);
+		TestApi.pull(pullView, true);
+		TestApi.settle();
 		assertEquals(2, grid.getAdapter().getCount());
-		PinPaiActivityTest.online(true);
+		TestApi.online(true);
 		TestApi.reset();
-		PinPaiActivityTest.pull(pullView);
+		TestApi.pull(pullView, true);
+		TestApi.settle();
 		assertEquals(2, grid.getAdapter().getCount());
 		TestApi.answer(PATH, "");
-		PinPaiActivityTest.pull(pullView);
+		TestApi.pull(pullView, true);
+		TestApi.settle();
 		assertEquals(2, grid.getAdapter().getCount());
-		assertEquals(2, PinPaiActivityTest.count(PATH));
+		assertEquals(2, TestApi.count(PATH));
 
 		TestApi.answer(PATH, "{\"home_list\":[" + tiles("3", "5", "0") + "],\"add_list\":[" + tiles("9") + "]}");
-		PinPaiActivityTest.pull(pullView);
+		TestApi.pull(pullView, true);
+		TestApi.settle();
 		assertEquals(1, grid.getAdapter().getCount());
 		TestApi.answer(PATH, "{\"home_list\":[" + tiles("4", "0") + "]}");
-		PinPaiActivityTest.pull(pullView);
+		TestApi.pull(pullView, true);
+		TestApi.settle();
 		assertEquals("4", ((Product) grid.getAdapter().getItem(0)).getId());
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("7", ZhuTiActivity.addList.get(1).getId());
 		TestApi.answer(PATH, "{}");
-		PinPaiActivityTest.pull(pullView);
+		TestApi.pull(pullView, true);
+		TestApi.settle();
 		assertEquals(0, grid.getAdapter().getCount());
 	}
 }
