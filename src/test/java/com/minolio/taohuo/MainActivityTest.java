@@ -137,10 +137,10 @@ public class MainActivityTest {
 		assertEquals(3, d.size());
 		assertEquals(1, d.stream().filter(c -> c == white).count());
 
-		gallery.setSelection(4);
-		// the dots follow the gallery's selection (the banners' clock may step it on meanwhile)
-		TestApi.waitFor(() -> dots(indicator).get(gallery.getSelectedItemPosition() % 3) == white);
-		assertNotEquals(0, gallery.getSelectedItemPosition() % 3);
+		// the banners' own clock steps the gallery on, and the dots follow
+		int next = gallery.getSelectedItemPosition() + 1;
+		TestApi.waitFor(() -> gallery.getSelectedItemPosition() == next);
+		assertEquals(white, (int) dots(indicator).get(next % 3));
 		assertEquals(2, dots(indicator).stream().filter(c -> c == grey).count());
 
 		gallery.performItemClick(null, 5, gallery.getAdapter().getItemId(5));
