@@ -73,6 +73,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		drawer.setOnDrawerCloseListener(new WebDrawerCloseListener(this));
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new WebItemClickListener(this));
+		// Opened with an id, the keywords are asked for here; WebViewChromeClient asks only without one.
+		if (productId != null && !productId.equals("")) {
+			new ItemKeyTask().execute("http://cloud.vendor.example/items/mainkey.php?number=3&id=" + productId);
+		}
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		// The page's share_info() calls share.setShareData(json).

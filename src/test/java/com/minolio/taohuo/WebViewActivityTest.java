@@ -110,6 +110,19 @@ public class WebViewActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
+	@Test
+	public void openedWithAnIdTheKeywordsComeAtOnce() throws Exception {
+		TestApi.answer(KEYS, "{\"data\":[\"连衣裙\",\"夏装\"]}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+				.putExtra("url", URL).putExtra("title", "商品详情").putExtra("id", "55");
+		a = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		TestApi.settle();
+		assertNotNull(TestApi.requested(KEYS + "?number=3&id=55"));
+		LinearLayout keywords = (LinearLayout) a.findViewById(R.id.keywords);
+		assertEquals("连衣裙", ((TextView) keywords.getChildAt(0)).getText().toString());
+		assertEquals(2, keywords.getChildCount());
+	}
+
 	/**
 	 * Keywords without "data" show none; a failed GET, an empty body or no network keep the similar
 	 * goods; a row missing a field cuts the list there; a body without "data" empties it.
