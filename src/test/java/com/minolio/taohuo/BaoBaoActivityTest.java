@@ -3,6 +3,7 @@ package com.minolio.taohuo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,13 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaoBaoActivityTest {
-	static final String PATH = "/view/tmzk_api.php";
-	static final String URL = "http://search.example" + PATH + "?sort=s&keyword=%E9%9E%8B&price=0,99999";
+	static final String PATH = "/deals.php", URL = "http://deals.example" + PATH + "?cid=-1";
+	static final String ITEM = "http://links.example/goto/item.php?app_id=YOUR_APP_ID&sche=fen_nine_anzhong&app_channel=Android&id=";
 
 	static String rows(int n) {
 		StringBuilder sb = new StringBuilder("{\"list\":[");
 		for (int i = 0; i < n; i++) {
-			sb.append(i == 0 ? "" : ",").append("{\"deal_url\":\"http://deal.example/").append(i)
+			sb.append(i == 0 ? "" : ",").append("{\"deal_url\":\"" + ITEM).append(i)
 					.append("\",\"deal_title\":\"D").append(i).append("\",\"img_url\":\"http://img.example/d")
 					.append(i).append("\",\"list_price\":\"20\",\"price\":\"9.9\",\"discount\":\"3.5\"}");
 		}
@@ -68,13 +69,15 @@ public class BaoBaoActivityTest {
 		grid.performItemClick(cell, 1, 1);
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://deal.example/1", web.getStringExtra("url"));
+		assertEquals(ITEM + "1", web.getStringExtra("url"));
 		assertEquals("D1", web.getStringExtra("title"));
 		assertEquals(1, web.getIntExtra("type", 0));
 		cell.findViewById(R.id.xs_rl).performClick();
 		Intent similar = shadowOf(a).getNextStartedActivity();
 		assertEquals(XiangSiActivity.class.getName(), similar.getComponent().getClassName());
-		assertEquals("http://cloud.api.example/items/dbck.php?id=http://deal.example/1", similar.getStringExtra("url"));
+		Robolectric.buildActivity(XiangSiActivity.class, similar).setup();
+		TestApi.waitFor(() -> TestApi.requested("/items/dbck.php") != null);
+		assertTrue(TestApi.requested("/items/dbck.php?id=").endsWith("&id=1")); // its last id names the goods
 	}
 
 	@Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the catalogue API at the .example hosts the app's URLs name (goods lists, ranking,
  * search, 逛一逛 categories, suggestions, brands, coupons, banners, themes, similar goods, item
- * keywords, pictures). Own code written from the app's callers and the JSON they parse, not the real
+ * keywords, pictures), and one path of its own, deals.php, that answers the deals screen
+ * (BaoBaoActivity) in the form it parses. Own code written from the app's callers and the JSON they parse, not the real
  * service. It listens on 127.0.0.1 (free port) and answers by path whatever the host, so the app
  * reaches it as an HTTP proxy (http.proxyHost/http.proxyPort). Every answer is computed from one
  * catalogue file, stubs/catalogue/catalogue.json.
@@ -47,6 +48,8 @@ public class CatalogueServer implements HttpHandler {
 
     private static final int PAGE_SIZE = 30;
     private static final double ANY_PRICE = Double.MAX_VALUE;
+    // The item page link the app's screens open, ending in the goods id.
+    private static final String ITEM_PAGE = "http://links.example/goto/item.php?app_id=YOUR_APP_ID&sche=fen_nine_anzhong&app_channel=Android&id=";
 
     // The field names of each kind of goods row the app parses.
     private static final String[] LIST_ROW = {"num_iid", "title", "pic_url", "now_price", "origin_price",
@@ -133,6 +136,8 @@ public class CatalogueServer implements HttpHandler {
             return wrap("list", rows(select(cid, null, 0, ANY_PRICE, 1), LIST_ROW));
         } else if (name.equals("tmzk_api.php")) {
             return wrap("list", rows(search(q), SEARCH_ROW));
+        } else if (name.equals("deals.php")) {
+            return wrap("list", deals(search(q)));
         } else if (name.equals("spzt.php")) {
             return wrap("data", banners());
         } else if (name.equals("zhou_if2.php")) {
@@ -197,6 +202,17 @@ public class CatalogueServer implements HttpHandler {
                 : q.containsKey("page") ? Integer.parseInt(q.get("page")) * PAGE_SIZE : 0;
         start = Math.min(Math.max(start, 0), found.size());
         return found.subList(start, Math.min(start + PAGE_SIZE, found.size()));
+    }
+
+    /** Deal rows of BaoBaoActivity: deal_url is the item's page, price the price now, list_price the one before. */
+    private JSONArray deals(List<JSONObject> list) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (JSONObject g : list) {
+            rows.put(new JSONObject().put("deal_url", ITEM_PAGE + g.getString("id")).put("deal_title", g.getString("title"))
+                    .put("img_url", field(g, "pic_url")).put("list_price", field(g, "origin_price"))
+                    .put("price", field(g, "now_price")).put("discount", field(g, "discount")));
+        }
+        return rows;
     }
 
     /** A copy sorted by a numeric field, highest first. */
