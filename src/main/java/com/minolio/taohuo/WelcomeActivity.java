@@ -13,11 +13,25 @@ import com.ixmerex.fjiukuaijiu.util.NetUtil;
 public class WelcomeActivity extends Activity {
 
 	private Handler handler = new Handler();
+	private AlertDialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome_activity);
+		handler.post(new WelcomeInitRunnable(this));
+	}
+
+	/**
+	 * 从设置网络等页面回来时重新检查网络；先撤下待进入主页面的延时和旧对话框，主页面只打开一次。
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		handler.removeCallbacksAndMessages(null);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		handler.post(new WelcomeInitRunnable(this));
 	}
 
@@ -33,7 +47,8 @@ public class WelcomeActivity extends Activity {
 			builder.setMessage("网络不可用，请检查网络设置");
 			builder.setPositiveButton("设置", new WirelessSettingsClickListener(this));
 			builder.setNegativeButton("取消", new CancelFinishClickListener(this));
-			builder.create().show();
+			dialog = builder.create();
+			dialog.show();
 		}
 	}
 }
