@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,17 +78,24 @@ public class MainActivityTest {
 		return colors;
 	}
 
+	MainActivity main;
+
 	MainActivity launch() throws Exception {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		TabMainActivity tab = Robolectric.buildActivity(TabMainActivity.class).setup().get();
 		TabHost host = (TabHost) tab.findViewById(android.R.id.tabhost);
 		Intent home = shadowOf(shadowOf(host).getSpecByTag("TS_HOME")).getContentAsIntent();
-		return Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		return main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
 	}
 
 	@Before
 	public void setUp() throws Exception {
 		TestApi.reset();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestApi.stopBanners(main);
 	}
 
 	@Test

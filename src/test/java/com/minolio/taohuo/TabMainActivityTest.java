@@ -100,6 +100,7 @@ public class TabMainActivityTest {
 		TabHost host = (TabHost) tab.findViewById(android.R.id.tabhost);
 		Intent home = shadowOf(shadowOf(host).getSpecByTag("TS_HOME")).getContentAsIntent();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		TestApi.stopBanners(main);
 		shadowOf(tab).setCurrentActivity(main);
 		View left = tab.findViewById(R.id.left_radio);
 		holder.toggleSlide();

@@ -19,11 +19,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -126,6 +128,16 @@ final class TestApi {
             Thread.sleep(50);
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /**
+     * Stops the home screen's banner clock, a Timer that the screen never cancels: its ticks would
+     * otherwise fling this screen's gallery while a later test idles the looper, and idle() would not end.
+     */
+    static void stopBanners(MainActivity home) throws Exception {
+        Field timer = MainActivity.class.getDeclaredField("bannerTimer");
+        timer.setAccessible(true);
+        ((TimerTask) timer.get(home)).cancel();
     }
 
     private TestApi() {
