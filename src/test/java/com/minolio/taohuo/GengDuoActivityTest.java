@@ -2,7 +2,6 @@ package com.minolio.taohuo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +46,8 @@ public class GengDuoActivityTest {
 		assertEquals("缓存清理完成", toastOf(R.id.qingchu));
 		assertNull(ImageLoader.getInstance().getMemoryCache().get("http://img.example/1"));
 		assertEquals("已是最新版本了", toastOf(R.id.gengxin));
-		assertNull(toastOf(R.id.yijian));
-		assertTrue(!a.isFinishing());
+		a.findViewById(R.id.yijian).performClick();
+		assertEquals(1, ShadowLog.getLogsForTag("FeedbackAgent").size()); // 意见反馈 reaches the feedback SDK
 		assertPage(R.id.dingdan, "订单", AppConfig.mtbListUrl);
 		assertPage(R.id.dizhi, "购物车", AppConfig.cartUrl);
 		assertPage(R.id.img_top, "登录", AppConfig.mtbUrl);

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,17 @@ public class MainActivity2Test {
 			assertEquals(1, web.getIntExtra("type", 0));
 			assertTrue(web.getStringExtra("url").endsWith("&app_channel=Android&id=" + id));
 		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measuring, so a long title wraps
+	public void aWrappingTitleDoesNotLetTheNextRowCoverItsCell() throws Exception {
+		TestApi.answer(RANK, goods(1, 4).replace("\"G1\"", "\"" + "长标题".repeat(30) + "\""));
+		MainActivity2 a = open(1, "http://deals.shop-one.example/lws/model/paiming.php?lei=jkj", "t");
+		GridView grid = a.gridView.mRefreshableView;
+		TestApi.waitFor(() -> grid.getChildCount() == 4);
+		assertEquals(grid.getChildAt(0).getHeight(), grid.getChildAt(1).getHeight());
+		assertTrue(grid.getChildAt(2).getTop() >= grid.getChildAt(0).getBottom());
 	}
 
 	@Test

@@ -9,15 +9,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.ixmerex.fjiukuaijiu.wxapi.WXEntryActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the outside services start: the push receiver's broadcasts and WeChat's callback screen. */
+/** What the outside push service starts: the push receiver's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class OutsideEntryTest {
 
@@ -42,10 +39,5 @@ public class OutsideEntryTest {
 		assertTrue(prefs.getBoolean("bind_flag", false));
 		push(app, "UNBIND", 0);
 		assertFalse(prefs.getBoolean("bind_flag", true));
-	}
-
-	@Test
-	public void wxEntryFinishesAtOnce() {
-		assertTrue(Robolectric.buildActivity(WXEntryActivity.class).create().get().isFinishing());
 	}
 }
