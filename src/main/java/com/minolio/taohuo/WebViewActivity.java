@@ -24,7 +24,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixmerex.fjiukuaijiu.model.Product;
 import com.ixmerex.fjiukuaijiu.util.NetUtil;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,13 +189,13 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * 加载相似商品，解析与 XiangSiActivity 相同的 JSON，显示在抽屉的列表里
+	 * 加载相似商品，用 XiangSiActivity 的 fetchProducts 取得并解析，显示在抽屉的列表里
 	 */
 	class ProductTask extends AsyncTask<String, Integer, List<Product>> {
 
 		@Override
 		protected List<Product> doInBackground(String... params) {
-			return fetchProducts(params);
+			return XiangSiActivity.fetchProducts(WebViewActivity.this, params);
 		}
 
 		@Override
@@ -210,41 +209,6 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 				items = list;
 				adapter.notifyDataSetChanged();
 			}
-		}
-
-		protected List<Product> fetchProducts(String... params) {
-			// No network, an IOException or an empty body give null; a parse error gives the
-			// items parsed so far.
-			String jsonString = "";
-			if (NetUtil.isNetworkAvailable(WebViewActivity.this)) {
-				try {
-					jsonString = NetUtil.httpGet(params[0]);
-				} catch (IOException e) {
-					Log.e("IOException is : ", e.toString());
-					return null;
-				}
-			}
-			if (jsonString == null || "".equals(jsonString)) {
-				return null;
-			}
-			List<Product> list = new ArrayList<Product>();
-			try {
-				JSONArray homeList = new JSONObject(jsonString).getJSONArray("data");
-				for (int i = 0; i < homeList.length(); i++) {
-					JSONObject product = homeList.getJSONObject(i);
-					Product pro = new Product();
-					pro.setFlag(product.getString("is_mall"));
-					pro.setId(product.getString("num_iid"));
-					pro.setTitle(product.getString("title"));
-					pro.setPicUrl(product.getString("pic_url"));
-					pro.setNowPrice(product.getString("now_price"));
-					pro.setOriginPrice(product.getString("origin_price"));
-					list.add(pro);
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return list;
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.minolio.taohuo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -228,13 +229,81 @@ public class XiangSiActivity extends Activity implements View.OnClickListener, P
 	}
 
 	/**
+	 * 从指定URL获取JSON数据并解析成商品列表
+	 *
+	 * @param context
+	 *            用来检查网络的 Context
+	 * @param params
+	 *            第一个元素为从服务器获得JSON数据的URL
+	 * @return 获得的产品列表信息，解析出错时为已解析的部分
+	 */
+	static List<Product> fetchProducts(Context context, String... params) {
+		// Returns null when the fetch throws or nothing was fetched; with no network the
+		// string stays empty, so the result is also null.
+		List<Product> list = null;
+		String jsonString = "";
+		System.out.println("url=" + params[0]);
+
+		if (NetUtil.isNetworkAvailable(context)) {
+			try {
+				jsonString = NetUtil.httpGet(params[0]);
+			} catch (IOException e) {
+				Log.e("IOException is : ", e.toString());
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		System.out.println("JSON:" + jsonString);
+
+		if ((jsonString != null) && (!"".equals(jsonString))) {
+			try {
+				// Created before parsing, so a parse failure returns what was parsed so far.
+				// If the third of five entries lacks "title", the first two come back; a
+				// failure on the outer object gives an empty list.
+				list = new ArrayList<Product>();
+				JSONObject jsonObject = new JSONObject(jsonString);
+				JSONArray homeList = jsonObject.getJSONArray("data");
+
+				for (int i = 0; i < homeList.length(); i++) {
+					JSONObject product = homeList.getJSONObject(i);
+					if (product != null) {
+						Product pro = new Product();
+						pro.setFlag(product.getString("is_mall"));
+						pro.setId(product.getString("num_iid"));
+						pro.setTitle(product.getString("title"));
+						pro.setPicUrl(product.getString("pic_url"));
+						pro.setNowPrice(product.getString("now_price"));
+						pro.setOriginPrice(product.getString("origin_price"));
+
+						list.add(pro);
+					}
+				}
+
+				System.out.println("--> 解析成功");
+				return list;
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+				return list;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return list;
+			}
+		} else {
+			return null;
+		}
+
+	}
+
+	/**
 	 * 加载相似商品的后台异步任务
 	 */
 	class ProductLoadTask extends AsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return fetchProducts((String[]) params);
+			return fetchProducts(XiangSiActivity.this, (String[]) params);
 		}
 
 		protected void onPreExecute() {
@@ -255,72 +324,6 @@ public class XiangSiActivity extends Activity implements View.OnClickListener, P
 				adapter.notifyDataSetInvalidated();
 			}
 			super.onPostExecute(list);
-		}
-
-		/**
-		 * 从指定URL获取JSON数据并解析成商品列表
-		 *
-		 * @param params
-		 *            第一个元素为从服务器获得JSON数据的URL
-		 * @return 获得的产品列表信息，解析出错时为已解析的部分
-		 */
-		protected List<Product> fetchProducts(String... params) {
-			// Returns null when the fetch throws or nothing was fetched; with no network the
-			// string stays empty, so the result is also null.
-			List<Product> list = null;
-			String jsonString = "";
-			System.out.println("url=" + params[0]);
-
-			if (NetUtil.isNetworkAvailable(XiangSiActivity.this)) {
-				try {
-					jsonString = NetUtil.httpGet(params[0]);
-				} catch (IOException e) {
-					Log.e("IOException is : ", e.toString());
-					e.printStackTrace();
-					return null;
-				}
-			}
-
-			System.out.println("JSON:" + jsonString);
-
-			if ((jsonString != null) && (!"".equals(jsonString))) {
-				try {
-					// Created before parsing, so a parse failure returns what was parsed so far.
-					// If the third of five entries lacks "title", the first two come back; a
-					// failure on the outer object gives an empty list.
-					list = new ArrayList<Product>();
-					JSONObject jsonObject = new JSONObject(jsonString);
-					JSONArray homeList = jsonObject.getJSONArray("data");
-
-					for (int i = 0; i < homeList.length(); i++) {
-						JSONObject product = homeList.getJSONObject(i);
-						if (product != null) {
-							Product pro = new Product();
-							pro.setFlag(product.getString("is_mall"));
-							pro.setId(product.getString("num_iid"));
-							pro.setTitle(product.getString("title"));
-							pro.setPicUrl(product.getString("pic_url"));
-							pro.setNowPrice(product.getString("now_price"));
-							pro.setOriginPrice(product.getString("origin_price"));
-
-							list.add(pro);
-						}
-					}
-
-					System.out.println("--> 解析成功");
-					return list;
-
-				} catch (JSONException e) {
-					e.printStackTrace();
-					return list;
-				} catch (Exception e) {
-					e.printStackTrace();
-					return list;
-				}
-			} else {
-				return null;
-			}
-
 		}
 	}
 
