@@ -181,6 +181,8 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 				// Page 0 and replace mode, so the filtered first page replaces the grid.
 				pageIndex = 0;
 				loadTask = new LoadTask ();
+				// The filter starts again from the screen's own url, so an earlier choice is dropped.
+				baseUrl = getIntent().getStringExtra("url");
 			    // A group with nothing checked adds no parameter for it.
 			    switch(sortGroup.getCheckedRadioButtonId()){
 				 case R.id.liuxing:
@@ -264,7 +266,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 				holder.nowPriceText.setText("￥"+item.getPrice());
 				// The strike-through flag is set on every bind because the row view may be
 				// recycled.
-				holder.originPriceText.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG );
+				holder.originPriceText.getPaint().setFlags(holder.originPriceText.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG );
 				holder.originPriceText.setText("￥"+item.getListPrice());
 			     ImageView similar = holder.similarImage;
 				 // The suffix "_310x310.jpg" is appended to the product's image URL.
@@ -325,8 +327,8 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 			}
 
 			/**
-			 * Runs on the main thread. A null result leaves the grid unchanged; an empty list in
-			 * replace mode clears it.
+			 * Runs on the main thread. A null result leaves the grid unchanged and takes back a
+			 * failed next page; an empty list in replace mode clears it.
 			 */
 			@SuppressWarnings("unchecked")
 			protected void showResult(List <Product> result) {
@@ -346,6 +348,9 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 				    	adapter.notifyDataSetInvalidated();
 				    }
 					loading = false;
+				}else if(listMode!=1){
+					// The next page failed: the next pull asks for it again.
+					pageIndex = pageIndex - 1;
 				}
 			    super.onPostExecute(result);
 			}

@@ -201,8 +201,9 @@ public class GuangYiGuangListActivity extends Activity implements
 				// the current items rather than append to them.
 				pageIndex = 0;
 				loadTask = new LoadTask();
-				// These parameters are appended to url itself, so every later refresh and
-				// next-page request also carries them.
+				// url starts again from the screen's own url and these parameters are appended to
+				// it, so every later refresh and next-page request carries this choice alone.
+				url = getIntent().getStringExtra("url");
 				switch (sortGroup.getCheckedRadioButtonId()) {
 				case R.id.liuxing:
 					url += "&sort=s";
@@ -282,8 +283,8 @@ public class GuangYiGuangListActivity extends Activity implements
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		if (loadTask != null && loadTask.getStatus() != Status.RUNNING) {
 			loadMode = 2;
-			// pageIndex is advanced before the request. A failed page is not rolled back, so the
-			// next pull asks for the following offset.
+			// pageIndex is advanced before the request. showItems takes a failed page back, so the
+			// next pull asks for it again.
 			pageIndex++;
 			loadTask = new LoadTask();
 			loadTask.execute(new String[] { url + "&start=" + pageIndex * 30 });
@@ -350,8 +351,8 @@ public class GuangYiGuangListActivity extends Activity implements
 			holder.titleView.setText("【" + product.getDiscount() + "折】"
 					+ product.getTitle());
 			holder.nowPriceView.setText("￥" + product.getNowPrice());
-			holder.originPriceView.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.originPriceView.getPaint().setFlags(holder.originPriceView.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.originPriceView.setText("￥" + product.getOriginPrice());
 			ImageView similarView = holder.similarView;
 			// The picture URL gets the "_310x310.jpg" suffix before loading. The loader also
@@ -423,7 +424,7 @@ public class GuangYiGuangListActivity extends Activity implements
 			loadingBar.setVisibility(View.GONE);
 			gridView.onRefreshComplete();
 			// A null result leaves the items untouched and "loading" stays true, but the progress
-			// bar is still hidden.
+			// bar is still hidden. A failed next page is taken back, so the next pull asks again.
 			if (list != null) {
 				// loadMode 1 replaces the whole list, so the adapter is invalidated. Any other
 				// mode appends the page and only notifies a change.
@@ -437,6 +438,8 @@ public class GuangYiGuangListActivity extends Activity implements
 					adapter.notifyDataSetChanged();
 				}
 				loading = false;
+			} else if (loadMode != 1) {
+				pageIndex--;
 			}
 			super.onPostExecute(list);
 		}

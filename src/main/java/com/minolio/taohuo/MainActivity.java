@@ -218,10 +218,10 @@ public class MainActivity extends Activity implements OnClickListener,
 			holder.leftItem.setOnClickListener(new ItemClickListener(left));
 			holder.leftTitle.setText("【" + left.getDiscount() + "折】" + left.getTitle());
 			holder.leftPriceNow.setText("￥"+left.getNowPrice());
-			// setFlags replaces the paint's whole flag set with strike-through alone. It is
+			// Strike-through is added to the paint's other flags, such as anti-aliasing. It is
 			// reapplied on every bind because the row may be recycled.
-			holder.leftPriceOrigin.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.leftPriceOrigin.getPaint().setFlags(holder.leftPriceOrigin.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.leftPriceOrigin.setText("￥"+left.getOriginPrice());
 			// The shown count is (total + 15) * 38, so a stored 10 displays 950. The field must
 			// parse as an integer or getView throws.
@@ -243,8 +243,8 @@ public class MainActivity extends Activity implements OnClickListener,
 						.setOnClickListener(new ItemClickListener(right));
 				holder.rightTitle.setText("【" + right.getDiscount() + "折】" + right.getTitle());
 				holder.rightPriceNow.setText("￥"+right.getNowPrice());
-				holder.rightPriceOrigin.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.rightPriceOrigin.getPaint().setFlags(holder.rightPriceOrigin.getPaint().getFlags()
+						| Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.rightPriceOrigin.setText("￥"+right.getOriginPrice());
 				holder.rightLoveNum.setText((Integer.valueOf(right.getTotalLoveNumber()) + 15)
 						* 38 + "");
@@ -494,7 +494,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	private void initBanner(){
 		// Scheduled once per activity instance: first tick immediately, then every 3000 ms on the
-		// Timer's own thread.
+		// Timer's own thread, until onDestroy cancels it.
 		if(bannerTimer==null){
 			bannerTimer = new MainAutoScrollTask(this);
 			new Timer().schedule(bannerTimer, 0, 3000);
@@ -800,6 +800,12 @@ public class MainActivity extends Activity implements OnClickListener,
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		bannerTimer.cancel();
+		super.onDestroy();
 	}
 
 }

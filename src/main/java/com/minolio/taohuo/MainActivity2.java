@@ -172,8 +172,8 @@ public class MainActivity2 extends Activity implements View.OnClickListener,Pull
 			holder.nowPrice.setText("￥" + item.getNowPrice());
 			
 			// 设置原价
-			holder.originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-			// setFlags replaces the whole flag set, so only strike-through stays on this paint.
+			holder.originPrice.getPaint().setFlags(holder.originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the paint's other flags, such as anti-aliasing.
 			holder.originPrice.setText("￥" + item.getOriginPrice());
 			// type is fixed for the activity, so every recycled row takes the same branch.
 			if (type == 2) {

@@ -305,9 +305,9 @@ public class PinPaiXXActivity extends Activity implements View.OnClickListener {
 			Item item = items.get(position);
 			holder.itemTitle.setText(item.getTitle());
 			holder.nowPrice.setText("￥"+item.getNowPrice());
-			// setFlags replaces all paint flags on the view with strike-through alone.
-			holder.originPrice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG); // 给原价加删除线
+			// Strike-through is added to the paint's other flags, such as anti-aliasing.
+			holder.originPrice.getPaint().setFlags(holder.originPrice.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG); // 给原价加删除线
 			holder.originPrice.setText("￥"+item.getPrice());
 			// nextInt(10) gives 0 to 9, so random_int+1 is 1 to 10 and values 6 to 10 (half) show
 			// 包邮. It is drawn again on every getView, so a row's label can change while scrolling.

@@ -146,8 +146,8 @@ public class ProductListFragment extends Fragment implements PullToRefreshBase.O
 			
 			holder.titleView.setText("【"+item.getDiscount()+"折】"+item.getTitle());
 			holder.nowPriceView.setText("￥"+item.getNowPrice());
-			// setFlags replaces every paint flag on this view with strikethrough alone.
-			holder.originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strikethrough is added to the paint's other flags, such as anti-aliasing.
+			holder.originPriceView.getPaint().setFlags(holder.originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.originPriceView.setText("￥"+item.getOriginPrice());
 			
 			// shown count is scaled up from the raw love number

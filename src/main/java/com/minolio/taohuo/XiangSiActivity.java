@@ -82,6 +82,7 @@ public class XiangSiActivity extends Activity implements View.OnClickListener, P
 		listView.setOnRefreshListener(this);
 
 		backButton.setOnClickListener(this);
+		menuButton.setOnClickListener(this);
 
 		priceView.setText("￥" + getIntent().getStringExtra("jiage") + "　");
 		// The same suffix is appended to each list item's picture URL in getView.

@@ -147,8 +147,8 @@ public class ZheKouActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * fetchCoupons adds entries straight into this list and returns it; showResult never reassigns
-	 * it and only notifies the adapter.
+	 * fetchCoupons parses into a list of its own; showResult, on the main thread, adds that to this
+	 * list and notifies the adapter. It is never reassigned.
 	 */
 	List<Coupon> items = new ArrayList<Coupon>();
 
@@ -171,6 +171,7 @@ public class ZheKouActivity extends Activity implements View.OnClickListener {
 			loadingBar.setVisibility(View.GONE);
 			// A null result leaves the list as it was.
 			if (list != null) {
+				items.addAll(list);
 				adapter.notifyDataSetChanged();
 			}
 			super.onPostExecute(list);
@@ -184,8 +185,9 @@ public class ZheKouActivity extends Activity implements View.OnClickListener {
 		 * @return 获得的折扣列表信息
 		 */
 		protected List<Coupon> fetchCoupons(String... params) {
-			// Returns null only when the fetch throws. With no network or an empty response the
-			// current items come back unchanged.
+			// Returns null only when the fetch throws. With no network or an empty response an
+			// empty list comes back, which leaves the items unchanged.
+			List<Coupon> list = new ArrayList<Coupon>();
 			String jsonString = "";
 			System.out.println("url=" + params[0]);
 
@@ -203,8 +205,8 @@ public class ZheKouActivity extends Activity implements View.OnClickListener {
 
 			if ((jsonString != null) && (!"".equals(jsonString))) {
 				try {
-					// The response must be a top-level JSON array. On a parse failure, entries
-					// added before it stay in items.
+					// The response must be a top-level JSON array. On a parse failure, the entries
+					// parsed before it come back.
 					JSONArray array = new JSONArray(jsonString);
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject item = array.getJSONObject(i);
@@ -218,12 +220,12 @@ public class ZheKouActivity extends Activity implements View.OnClickListener {
 							product.setLogo(item.getString("logo"));
 							product.setPic(item.getString("pic"));
 							product.setTitle(item.getString("title"));
-							items.add(product);
+							list.add(product);
 						}
 					}
 
 					System.out.println("--> 解析成功");
-					return items;
+					return list;
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -231,7 +233,7 @@ public class ZheKouActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 			}
-			return items;
+			return list;
 		}
 	}
 

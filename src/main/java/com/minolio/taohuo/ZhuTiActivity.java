@@ -43,8 +43,8 @@ public class ZhuTiActivity extends Activity implements View.OnClickListener, Pul
 	private CategoryLoadTask task = null;
 
 	/**
-	 * Static, so shared by every instance. Replaced only when a response has a non-empty
-	 * "add_list"; otherwise the previous contents stay.
+	 * Static, so shared by every instance. Replaced, by a list built off the main thread, only when
+	 * a response has a non-empty "add_list"; otherwise the previous contents stay.
 	 */
 	public static List<Product> addList = new ArrayList<Product>();
 
@@ -266,7 +266,7 @@ public class ZhuTiActivity extends Activity implements View.OnClickListener, Pul
 					// parsed, so the full list is returned and addList keeps its contents.
 					JSONArray addListArr = jsonObject.getJSONArray("add_list");
 					if (addListArr.length() > 0) {
-						addList.clear();
+						List<Product> adds = new ArrayList<Product>();
 						for (int i = 0; i < addListArr.length(); i++) {
 							JSONObject product = addListArr.getJSONObject(i);
 							if (product != null) {
@@ -276,9 +276,10 @@ public class ZhuTiActivity extends Activity implements View.OnClickListener, Pul
 								pro.setFlag(product.getString("is_select"));
 								pro.setUrl(product.getString("url"));
 								pro.setPicUrl(product.getString("logo_2x"));
-								addList.add(pro);
+								adds.add(pro);
 							}
 						}
+						addList = adds;
 					}
 
 					System.out.println("--> 解析成功");

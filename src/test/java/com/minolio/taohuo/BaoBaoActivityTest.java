@@ -99,6 +99,29 @@ public class BaoBaoActivityTest {
 	}
 
 	@Test
+	public void filterReplacesTheLastChoiceAndAFailedPageIsAskedAgain() throws Exception {
+		TestApi.answer(PATH, rows(2));
+		launch();
+		for (int[] pick : new int[][] { { R.id.rexiao, R.id.jiage2 }, { R.id.liuxing, R.id.jiage1 } }) {
+			a.findViewById(R.id.menu).performClick();
+			View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			menu.findViewById(pick[0]).performClick();
+			menu.findViewById(pick[1]).performClick();
+			menu.findViewById(R.id.queding).performClick();
+			loaded();
+		}
+		String filtered = URL + "&sort=s&price=0,100";
+		assertNotNull(TestApi.requested(filtered + "&start=0"));
+		TestApi.online(false);
+		TestApi.pull(a.findViewById(R.id.list), false);
+		loaded(); // offline: the next page fails
+		TestApi.online(true);
+		TestApi.pull(a.findViewById(R.id.list), false);
+		loaded();
+		assertNotNull(TestApi.requested(filtered + "&start=30"));
+	}
+
+	@Test
 	public void loaderFallbacks() throws Exception {
 		TestApi.online(false);
 		launch(); // offline: nothing asked, the bar hides

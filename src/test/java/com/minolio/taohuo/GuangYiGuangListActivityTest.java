@@ -147,6 +147,12 @@ public class GuangYiGuangListActivityTest {
 		loaded();
 		assertNotNull(TestApi.requested(URL + "&sort=td&price=101,200&start=0"));
 		assertEquals(1, grid.getAdapter().getCount());
+		a.findViewById(R.id.menu).performClick(); // a second choice replaces the first
+		menu.findViewById(R.id.liuxing).performClick();
+		menu.findViewById(R.id.jiage1).performClick();
+		menu.findViewById(R.id.queding).performClick();
+		loaded();
+		assertNotNull(TestApi.requested(URL + "&sort=s&price=0,100&start=0"));
 	}
 
 	@Test

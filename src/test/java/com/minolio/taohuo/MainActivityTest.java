@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,13 +80,15 @@ public class MainActivityTest {
 	}
 
 	MainActivity main;
+	ActivityController<MainActivity> controller;
 
 	MainActivity launch() throws Exception {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		TabMainActivity tab = Robolectric.buildActivity(TabMainActivity.class).setup().get();
 		TabHost host = (TabHost) tab.findViewById(android.R.id.tabhost);
 		Intent home = shadowOf(shadowOf(host).getSpecByTag("TS_HOME")).getContentAsIntent();
-		return main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, home).setup();
+		return main = controller.get();
 	}
 
 	@Before
@@ -129,6 +132,13 @@ public class MainActivityTest {
 		TestApi.waitFor(() -> list.getAdapter().getCount() == headers + 3);
 		View row = list.getAdapter().getView(headers, null, list);
 		assertEquals("【5折】G8", ((TextView) row.findViewById(R.id.title2)).getText().toString());
+	}
+
+	@Test
+	public void closingTheScreenStopsTheBannerClock() throws Exception {
+		launch();
+		controller.destroy();
+		assertFalse("stopped already", TestApi.stopBanners(main));
 	}
 
 	@Test

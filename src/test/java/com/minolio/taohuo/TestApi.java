@@ -131,13 +131,14 @@ final class TestApi {
     }
 
     /**
-     * Stops the home screen's banner clock, a Timer that the screen never cancels: its ticks would
+     * Stops the home screen's banner clock, which the screen cancels only when destroyed: its ticks would
      * otherwise fling this screen's gallery while a later test idles the looper, and idle() would not end.
+     * False when it was stopped already.
      */
-    static void stopBanners(MainActivity home) throws Exception {
+    static boolean stopBanners(MainActivity home) throws Exception {
         Field timer = MainActivity.class.getDeclaredField("bannerTimer");
         timer.setAccessible(true);
-        ((TimerTask) timer.get(home)).cancel();
+        return ((TimerTask) timer.get(home)).cancel();
     }
 
     private TestApi() {

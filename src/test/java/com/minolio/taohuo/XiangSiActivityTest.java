@@ -2,6 +2,7 @@ package com.minolio.taohuo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,6 +74,15 @@ public class XiangSiActivityTest {
 		assertEquals("10", web.getStringExtra("id"));
 		assertEquals("S0", web.getStringExtra("title"));
 		assertEquals(true, web.getStringExtra("url").endsWith("&id=10"));
+	}
+
+	@Test
+	public void menuOpensThePopup() throws Exception {
+		launch();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.menu).getVisibility());
+		a.findViewById(R.id.menu).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertEquals(View.VISIBLE, a.backgroundView.getVisibility());
 	}
 
 	@Test

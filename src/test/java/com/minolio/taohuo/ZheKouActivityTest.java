@@ -90,5 +90,8 @@ public class ZheKouActivityTest {
 		ZheKouActivity a = load();
 		assertEquals(1, a.items.size());
 		assertEquals("5", a.items.get(0).getId());
+		// the parse, off the main thread, leaves the shown list to the main thread's showResult
+		a.new CouponLoadTask().fetchCoupons("http://app.api.shop.example" + PATH + "?model=index");
+		assertEquals(1, a.items.size());
 	}
 }
