@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 
 class FaXianMenuClickListener implements AdapterView.OnItemClickListener {
 	final FaXianActicity activity;
@@ -21,13 +21,13 @@ class FaXianMenuClickListener implements AdapterView.OnItemClickListener {
 		if(position==0){
 			Intent intent=new Intent();
 			intent.setClass(activity,ZheKouActivity.class);
-			ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			activity.startActivity(intent);
 		}
 		else if(position==1){
 			Intent intent=new Intent();
 			intent.setClass(activity,PinPaiActivity.class);
-			ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			activity.startActivity(intent);
 		}	
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 
 class FaXianSecondClickListener implements AdapterView.OnItemClickListener {
 	
@@ -35,7 +35,7 @@ class FaXianSecondClickListener implements AdapterView.OnItemClickListener {
 			break;
 		}
 		// The push-left pair is recorded once after the switch, for either case.
-		ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+		PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 		activity.startActivity(intent);
 	}
 }

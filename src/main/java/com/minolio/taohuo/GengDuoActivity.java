@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 
 /**
  * Settings screen. The order, cart and login rows all open WebViewActivity with a url, a title and
@@ -66,9 +66,9 @@ public class GengDuoActivity extends Activity implements View.OnClickListener{
 		      intent.putExtra("url", "https://h5.m.taobao.com/awp/mtb/mtb.htm#!/awp/mtb/olist.htm?sta=4");
 		      intent.putExtra("title", "订单");
 		      intent.putExtra("type", 0);
-		      // The push-left animation pair goes to ScreenSizeCache before startActivity. All
+		      // The push-left animation pair goes to PendingTransition before startActivity. All
 		      // three web-page launches keep this same order.
-		      ScreenSizeCache.setSize(R.anim.push_left_in,R.anim.push_left_out);
+		      PendingTransition.set(R.anim.push_left_in,R.anim.push_left_out);
 		      startActivity(intent);
 			break;
 		case R.id.dizhi:
@@ -76,7 +76,7 @@ public class GengDuoActivity extends Activity implements View.OnClickListener{
 		      intent2.putExtra("url", "https://h5.m.taobao.com/awp/base/cart.htm?spm=0.0.0.0#!/awp/base/cart.htm?spm=0.0.0.0");
 		      intent2.putExtra("title", "购物车");
 		      intent2.putExtra("type", 0);
-		      ScreenSizeCache.setSize(R.anim.push_left_in,R.anim.push_left_out);
+		      PendingTransition.set(R.anim.push_left_in,R.anim.push_left_out);
 		      startActivity(intent2);
 			break;
 		case R.id.img_top:
@@ -84,7 +84,7 @@ public class GengDuoActivity extends Activity implements View.OnClickListener{
 			loginIntent.putExtra("url", "https://h5.m.taobao.com/awp/mtb/mtb.htm#!/awp/mtb/mtb.htm");
 			loginIntent.putExtra("title", "登录");
 			loginIntent.putExtra("type", 0);
-		      ScreenSizeCache.setSize(R.anim.push_left_in,R.anim.push_left_out);
+		      PendingTransition.set(R.anim.push_left_in,R.anim.push_left_out);
 		      startActivity(loginIntent);
 			break;
 		}

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.ixmerex.fjiukuaijiu.util.NetUtil;
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -207,7 +207,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 					+ URLEncoder.encode(keyword, "UTF-8") + "&price=0,99999";
 			intent.putExtra("url", baseUrl);
 			intent.putExtra("title", keyword);
-			ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			GuangYiGuangActivity.this.startActivity(intent);
 		} catch (UnsupportedEncodingException e) {
 
@@ -233,7 +233,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 					"name"));// 获得链接地址
 			intent.putExtra("title", this.arr[currentIndex]);
 			intent.putExtra("type", 1);
-			ScreenSizeCache.setSize(R.anim.push_left_in,
+			PendingTransition.set(R.anim.push_left_in,
 					R.anim.push_left_out);
 			GuangYiGuangActivity.this.startActivity(intent);
 			break;
@@ -675,7 +675,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 				intent.putExtra("url", baseUrl);
 
 				intent.putExtra("title", item.get("name"));
-				ScreenSizeCache.setSize(R.anim.push_left_in,
+				PendingTransition.set(R.anim.push_left_in,
 						R.anim.push_left_out);
 				GuangYiGuangActivity.this.startActivity(intent);
 			}

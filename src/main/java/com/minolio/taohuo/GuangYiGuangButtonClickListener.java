@@ -3,7 +3,7 @@ package com.minolio.taohuo;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 
 class GuangYiGuangButtonClickListener implements View.OnClickListener {
 	
@@ -24,7 +24,7 @@ class GuangYiGuangButtonClickListener implements View.OnClickListener {
 		// currentIndex also indexes arr.
 		intent.putExtra("title", activity.arr[activity.currentIndex]);
 		intent.putExtra("type", 1);
-		ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+		PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 		activity.startActivity(intent);
 	}
 }

@@ -29,7 +29,7 @@ import com.ixmerex.fjiukuaijiu.model.GoodsItem;
 import com.ixmerex.fjiukuaijiu.util.AppConfig;
 import com.ixmerex.fjiukuaijiu.util.NetUtil;
 import com.ixmerex.fjiukuaijiu.util.ScreenMetrics;
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 import com.ixmerex.fjiukuaijiu.view.PageIndicatorView;
 import com.ixmerex.fjiukuaijiu.view.PullToRefreshBase;
 import com.ixmerex.fjiukuaijiu.view.PullToRefreshListView;
@@ -283,7 +283,7 @@ public class MainActivity extends Activity implements OnClickListener,
 				itent.putExtra("image", imageUrl);
 				itent.putExtra("url",
 						"http://items.shop-two.example/items/dbck.php?id=" + itemId);
-				ScreenSizeCache.setSize(R.anim.push_left_in,
+				PendingTransition.set(R.anim.push_left_in,
 						R.anim.push_left_out);
 				startActivity(itent);
 			}
@@ -307,7 +307,7 @@ public class MainActivity extends Activity implements OnClickListener,
 				intent.putExtra("url",
 						"http://items.shop-two.example/goto/item.php?app_id=YOUR_APP_ID&sche=fen_nine_anzhong&app_channel=Android&id="
 								+ this.item.getNumIid());
-				ScreenSizeCache.setSize(R.anim.push_left_in,
+				PendingTransition.set(R.anim.push_left_in,
 						R.anim.push_left_out);
 				startActivity(intent);
 			}
@@ -438,7 +438,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		Intent itent = new Intent();
 		itent.putExtra("type", 1);
 		itent.setClass(this, MainActivity2.class);
-		ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+		PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 		switch (position) {
 		// Position 0 opens nothing and returns early. Positions above 10 start MainActivity2 with
 		// only "type" set.
@@ -703,7 +703,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			intent.putExtra("title", "限时购");
 			intent.putExtra("type", 1);
 			intent.setClass(this, WebViewActivity.class);
-			ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			startActivity(intent);
 			break;
 		case R.id.btn2:
@@ -712,7 +712,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			intent.putExtra("title", "充值");
 			intent.putExtra("type", 1);
 			intent.setClass(this, WebViewActivity.class);
-			ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			startActivity(intent);
 			break;
 		case R.id.btn3:
@@ -721,7 +721,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			intent.putExtra("title", "生活街");
 			intent.putExtra("type", 1);
 			intent.setClass(this, WebViewActivity.class);
-			ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			startActivity(intent);
 			break;
 		case R.id.btn4:
@@ -730,7 +730,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			intent.putExtra("title", "彩票");
 			intent.putExtra("type", 1);
 			intent.setClass(this, WebViewActivity.class);
-			ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			startActivity(intent);
 			break;
 		// The only entry without a url extra. It opens ChaoZhiActivity instead of a web or list
@@ -738,7 +738,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		case R.id.btn5:
 			intent.putExtra("title", "值得买");
 			intent.setClass(this, ChaoZhiActivity.class);
-			ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			startActivity(intent);
 			break;
 		case R.id.btn6:
@@ -747,7 +747,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			intent.putExtra("title", "大家都在买");
 			intent.putExtra("type", 1);
 			intent.setClass(this, MainActivity2.class);
-			ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			startActivity(intent);
 			break;
 		case R.id.btn7:
@@ -758,7 +758,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			// The value is chosen per button.
 			intent.putExtra("type", 2);
 			intent.setClass(this, MainActivity2.class);
-			ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			startActivity(intent);
 			break;
 		case R.id.btn8:
@@ -781,7 +781,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			intent.putExtra("title", rt);
 			intent.putExtra("type", 3);
 			intent.setClass(this, MainActivity2.class);
-			ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			startActivity(intent);
 			
 			break;

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.ixmerex.fjiukuaijiu.model.GoodsItem;
 import com.ixmerex.fjiukuaijiu.util.NetUtil;
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 import com.ixmerex.fjiukuaijiu.view.PullToRefreshBase;
 import com.ixmerex.fjiukuaijiu.view.PullToRefreshGridView;
 
@@ -217,7 +217,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener,Pull
 				i.putExtra("image", picUrl);
 				i.putExtra("url", "http://cloud.shop.example/items/dbck.php?id="
 						+ itemId);
-				ScreenSizeCache.setSize(R.anim.push_left_in,
+				PendingTransition.set(R.anim.push_left_in,
 						R.anim.push_left_out);
 				startActivity(i);
 			}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ixmerex.fjiukuaijiu.model.GoodsItem;
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 
 /**
  * Opens the tapped goods item in WebViewActivity with type 1, its title, its id and a goto link
@@ -26,7 +26,7 @@ class MainActivity2ItemClickListener implements AdapterView.OnItemClickListener 
 		intent.putExtra("title", item.getTitle());
 		intent.putExtra("id", item.getId());
 		intent.putExtra("url", "http://links.example/goto/item.php?app_id=YOUR_APP_ID&sche=fen_nine_anzhong&app_channel=Android&id=" + item.getId());
-		ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+		PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ixmerex.fjiukuaijiu.model.BannerItem;
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 
 class MainItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -33,7 +33,7 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("title", banner.getTitle());
 		intent.putExtra("type", 1);
 		intent.setClass(activity, WebViewActivity.class);
-		ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+		PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 		activity.startActivity(intent);
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ixmerex.fjiukuaijiu.model.BrandItem;
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 
 class PinPaiItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -28,7 +28,7 @@ class PinPaiItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("cont", item.getContent());
             intent.putExtra("img", item.getMaxImg());
             intent.putExtra("brand", item.getBrand());
-            ScreenSizeCache.setSize(R.anim.push_left_in,
+            PendingTransition.set(R.anim.push_left_in,
                     R.anim.push_left_out);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

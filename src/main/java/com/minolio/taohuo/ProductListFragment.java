@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmerex.fjiukuaijiu.model.GoodsItem;
 import com.ixmerex.fjiukuaijiu.util.AppConfig;
 import com.ixmerex.fjiukuaijiu.util.NetUtil;
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 import com.ixmerex.fjiukuaijiu.view.PullToRefreshBase;
 import com.ixmerex.fjiukuaijiu.view.PullToRefreshGridView;
 
@@ -185,7 +185,7 @@ public class ProductListFragment extends Fragment implements PullToRefreshBase.O
 				intent.putExtra("jiage", this.price);
 				intent.putExtra("image", this.imageUrl);
 				intent.putExtra("url", "http://links.example/items/dbck.php?id="+this.itemId);
-				ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+				PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 				ProductListFragment.this.startActivity(intent);
 			}
 		}

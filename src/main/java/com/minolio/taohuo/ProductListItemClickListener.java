@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ixmerex.fjiukuaijiu.model.GoodsItem;
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 
 /**
  * Opens the tapped product in WebViewActivity with type 1, its title, its id and a link URL ending
@@ -23,7 +23,7 @@ class ProductListItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("title", item.getTitle());
 		intent.putExtra("id", item.getNumIid());
 		intent.putExtra("url", "http://links.example/goto/item.php?app_id=YOUR_APP_ID&sche=fen_nine_anzhong&app_channel=Android&id="+item.getNumIid());
-		ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+		PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 		fragment.startActivity(intent);
 		// overridePendingTransition must follow startActivity to apply to this launch.
 		fragment.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

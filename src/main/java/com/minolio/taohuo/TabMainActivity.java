@@ -10,7 +10,7 @@ import android.widget.TabHost;
 
 import com.umeng.update.UmengUpdateAgent;
 import com.ixmerex.fjiukuaijiu.util.ScreenMetrics;
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 import com.ixmerex.fjiukuaijiu.view.SlideHolder;
 
 /**
@@ -73,11 +73,11 @@ public class TabMainActivity extends TabActivity {
 	@Override
 	protected void onPause() {
 		// 设置切屏效果
-		int tempScreenWidth = ScreenSizeCache.width;
-		int tempScreenHeight = ScreenSizeCache.height;
-		if ((tempScreenWidth != 0) && (tempScreenHeight != 0)) {
-			super.overridePendingTransition(tempScreenWidth, tempScreenHeight);
-			ScreenSizeCache.clearSize();
+		int enterAnim = PendingTransition.enterAnim;
+		int exitAnim = PendingTransition.exitAnim;
+		if ((enterAnim != 0) && (exitAnim != 0)) {
+			super.overridePendingTransition(enterAnim, exitAnim);
+			PendingTransition.clear();
 		}
 		super.onPause();
 	}

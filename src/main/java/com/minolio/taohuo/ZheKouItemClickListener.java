@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 
 class ZheKouItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -27,8 +27,8 @@ class ZheKouItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("title", activity.items.get(position).getTitle());
 		intent.putExtra("goin", 1);
 		intent.putExtra("id", activity.items.get(position).getId());
-		// The push-left animation pair is handed to ScreenSizeCache before the start.
-		ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+		// The push-left animation pair is handed to PendingTransition before the start.
+		PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 		activity.startActivity(intent);
 
 	}

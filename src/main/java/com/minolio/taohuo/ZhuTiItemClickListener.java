@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ixmerex.fjiukuaijiu.model.Product;
-import com.ixmerex.fjiukuaijiu.util.ScreenSizeCache;
+import com.ixmerex.fjiukuaijiu.util.PendingTransition;
 
 class ZhuTiItemClickListener implements AdapterView.OnItemClickListener {
 	final ZhuTiActivity activity;
@@ -23,14 +23,14 @@ class ZhuTiItemClickListener implements AdapterView.OnItemClickListener {
 		// item's url.
 		if (id == 0) {
 			Intent intent = new Intent(activity, ADDZhuTiActivity.class);
-			ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			activity.startActivityForResult(intent, 1);
 		} else {
 			Intent intent = new Intent(activity, WebViewActivity.class);
 			intent.putExtra("title", item.getTitle());
 			intent.putExtra("type", 1);
 			intent.putExtra("url", item.getUrl());
-			ScreenSizeCache.setSize(R.anim.push_left_in, R.anim.push_left_out);
+			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			activity.startActivity(intent);
 		}
 	}
