@@ -12,7 +12,7 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
     /**
      * Only closes the dialog and leaves all app state unchanged.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

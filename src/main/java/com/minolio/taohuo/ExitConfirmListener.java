@@ -10,10 +10,10 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Dismisses the dialog first, then kills the whole process, so no further activity
         // lifecycle callbacks run.
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         Process.killProcess(Process.myPid());
     }
 }

@@ -571,40 +571,40 @@ public class MainActivity extends Activity implements OnClickListener,
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// No banners loaded yet: returns null instead of dividing by zero in the modulo.
 			if (banners.size() == 0) {
 				return null;
 			}
-			return banners.get(arg0 % banners.size());
+			return banners.get(position % banners.size());
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			BannerItem item=null;
 			if(banners.size()!=0){
 				item = banners.get(position % banners.size());
 			}
 
-			if (arg1 == null) {
-				arg1 = LayoutInflater.from(context).inflate(R.layout.focus,
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(R.layout.focus,
 						null);
 			}
-			ImageView leader = (ImageView) arg1.findViewById(R.id.focus_img);
+			ImageView focusImage = (ImageView) convertView.findViewById(R.id.focus_img);
 			
 			// With no banners, a recycled view keeps whatever image it last showed.
 			if(item!=null){
 				if(item.isLocalImage()){
-					leader.setImageResource(Integer.parseInt(item.getImage()));
+					focusImage.setImageResource(Integer.parseInt(item.getImage()));
 				}else
-					ImageLoader.getInstance().displayImage(item.getImage(), leader);
+					ImageLoader.getInstance().displayImage(item.getImage(), focusImage);
 			}
-			return arg1;
+			return convertView;
 		}
 	}
 	

@@ -13,7 +13,7 @@ class MainActivity2BackTopListener implements View.OnClickListener {
     /**
      * Jumps the grid to position 0 and hides the button, since it has no use at the top.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         ((GridView) this.activity.gridView.mRefreshableView).setSelection(0);
         this.activity.backTopBtn.setVisibility(View.GONE);
     }

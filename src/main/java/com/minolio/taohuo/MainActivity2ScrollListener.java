@@ -15,7 +15,7 @@ class MainActivity2ScrollListener implements OnScrollListener {
         this.activity = activity;
     }
 
-    public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 System.out.println("正在滑动...");
@@ -23,7 +23,7 @@ class MainActivity2ScrollListener implements OnScrollListener {
             case OnScrollListener.SCROLL_STATE_IDLE:
                 // The threshold is strict, so when the first visible position is exactly 20 the
                 // button stays hidden.
-                if (paramAbsListView.getFirstVisiblePosition() > 20)
+                if (view.getFirstVisiblePosition() > 20)
                     this.activity.backTopBtn.setVisibility(View.VISIBLE);
                 else
                     this.activity.backTopBtn.setVisibility(View.GONE);
@@ -36,7 +36,7 @@ class MainActivity2ScrollListener implements OnScrollListener {
         }
     }
 
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 }

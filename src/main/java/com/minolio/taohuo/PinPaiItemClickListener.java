@@ -15,12 +15,12 @@ class PinPaiItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-                            long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // Position 1 is ignored. Every other tapped row must hold a BrandItem, or the cast fails.
-        if (paramInt != 1) {
-            BrandItem item = (BrandItem) paramAdapterView
-                    .getItemAtPosition(paramInt);
+        if (position != 1) {
+            BrandItem item = (BrandItem) parent
+                    .getItemAtPosition(position);
             // Passes the brand's title, content, image and brand value to PinPaiXXActivity.
             Intent intent = new Intent(activity,
                     PinPaiXXActivity.class);

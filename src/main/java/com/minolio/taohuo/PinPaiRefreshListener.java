@@ -16,7 +16,7 @@ class PinPaiRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
      * A new LoadBrandsTask starts only if a task exists and is not running. If loadTask is null,
      * pulls never load.
      */
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (this.activity.loadTask != null && this.activity.loadTask.getStatus() != AsyncTask.Status.RUNNING)
         {
             this.activity.loadTask = this.activity.new LoadBrandsTask();
@@ -24,7 +24,7 @@ class PinPaiRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
         }
     }
 
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 }

@@ -14,7 +14,7 @@ class PinPaiScrollListener implements OnScrollListener {
         this.activity = activity;
     }
 
-    public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 System.out.println("正在滑动...");
@@ -22,7 +22,7 @@ class PinPaiScrollListener implements OnScrollListener {
             case OnScrollListener.SCROLL_STATE_IDLE:
                 // The button shows only when the first visible position is above 30. At 30 or
                 // below, and on any fling, it is hidden.
-                if (paramAbsListView.getFirstVisiblePosition() > 30)
+                if (view.getFirstVisiblePosition() > 30)
                     activity.backTopBtn.setVisibility(View.VISIBLE);
                 else
                     activity.backTopBtn.setVisibility(View.GONE);
@@ -34,7 +34,7 @@ class PinPaiScrollListener implements OnScrollListener {
         }
     }
 
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 }

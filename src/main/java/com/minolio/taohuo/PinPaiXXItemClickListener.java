@@ -13,12 +13,12 @@ class PinPaiXXItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-                            long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // Position 1 is ignored. Other rows must hold an Item, or the cast fails.
-        if (paramInt != 1) {
-            Item item = (Item) paramAdapterView
-                    .getItemAtPosition(paramInt);
+        if (position != 1) {
+            Item item = (Item) parent
+                    .getItemAtPosition(position);
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.putExtra("type", 1);
             intent.putExtra("title", item.getTitle());

@@ -16,7 +16,7 @@ class PinPaiXXRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
      * Skips the pull while a load is running. activity.brand is read at pull time, so the reload
      * uses its current value.
      */
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (this.activity.fetchTask != null && this.activity.fetchTask.getStatus() != AsyncTask.Status.RUNNING)
         {
             this.activity.fetchTask = this.activity.new LoadTask();
@@ -25,7 +25,7 @@ class PinPaiXXRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
         }
     }
 
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 }

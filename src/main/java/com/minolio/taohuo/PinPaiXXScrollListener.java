@@ -11,14 +11,14 @@ class PinPaiXXScrollListener implements OnScrollListener {
         this.activity = activity;
     }
 
-    public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 System.out.println("正在滑动...");
                 break;
             case OnScrollListener.SCROLL_STATE_IDLE:
                 // Above 30 the button appears. At 30 or below, and on any fling, it stays hidden.
-                if (paramAbsListView.getFirstVisiblePosition() > 30)
+                if (view.getFirstVisiblePosition() > 30)
                     activity.backTopButton.setVisibility(View.VISIBLE);
                 else
                     activity.backTopButton.setVisibility(View.GONE);
@@ -30,7 +30,7 @@ class PinPaiXXScrollListener implements OnScrollListener {
         }
     }
 
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 }

@@ -91,7 +91,7 @@ public class ProductListFragment extends Fragment implements PullToRefreshBase.O
 		return mRootView;
 	}
 	
-	public void onPullDownToRefresh(PullToRefreshBase<GridView> paramPullToRefreshBase) {
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// A new load starts only when the current task is not running, so repeated pulls never
 		// stack requests.
 		if (this.loadTask != null && this.loadTask.getStatus() != AsyncTask.Status.RUNNING) {
@@ -101,7 +101,7 @@ public class ProductListFragment extends Fragment implements PullToRefreshBase.O
 		
 	}
 
-	public void onPullUpToRefresh(PullToRefreshBase<GridView> paramPullToRefreshBase) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		
 	}
 	
@@ -180,7 +180,7 @@ public class ProductListFragment extends Fragment implements PullToRefreshBase.O
 				 this.price = price;
 			 }
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), XiangSiActivity.class);
 				intent.putExtra("jiage", this.price);
 				intent.putExtra("image", this.imageUrl);

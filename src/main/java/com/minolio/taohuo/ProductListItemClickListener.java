@@ -16,8 +16,8 @@ class ProductListItemClickListener implements AdapterView.OnItemClickListener {
 	ProductListItemClickListener(ProductListFragment fragment){
 		this.fragment = fragment;
 	}
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		GoodsItem item = (GoodsItem)paramAdapterView.getItemAtPosition(paramInt);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		GoodsItem item = (GoodsItem)parent.getItemAtPosition(position);
 		Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
 		intent.putExtra("type", 1);
 		intent.putExtra("title", item.getTitle());

@@ -14,14 +14,14 @@ class ProductListScrollListener implements OnScrollListener {
 		this.fragment = fragment;
 	}
 
-	public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			System.out.println("正在滑动...");
 			break;
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			// Position 20 itself still hides the button.
-			if (paramAbsListView.getFirstVisiblePosition() > 20)
+			if (view.getFirstVisiblePosition() > 20)
 				this.fragment.backTopButton.setVisibility(View.VISIBLE);
 			else
 				this.fragment.backTopButton.setVisibility(View.GONE);
@@ -33,7 +33,7 @@ class ProductListScrollListener implements OnScrollListener {
 		}
 	}
 
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 	}
 }

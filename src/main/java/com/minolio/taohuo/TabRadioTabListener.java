@@ -16,7 +16,7 @@ class TabRadioTabListener implements RadioGroup.OnCheckedChangeListener {
      * Only the first button leaves slideHolder enabled. Every other tab disables it. Tags must
      * match the ones registered on tabHost, and unknown ids change nothing.
      */
-    public void onCheckedChanged(RadioGroup paramRadioGroup, int checkedId) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.radio_button0:
                 TabMainActivity.slideHolder.setEnabled(true);

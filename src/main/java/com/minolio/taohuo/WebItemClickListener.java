@@ -17,9 +17,9 @@ class WebItemClickListener implements AdapterView.OnItemClickListener {
      * Opens another WebViewActivity for the tapped product. No position is skipped, so every row
      * must hold a Product.
      */
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-                            long paramLong) {
-        Product product = (Product) paramAdapterView.getItemAtPosition(paramInt);
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        Product product = (Product) parent.getItemAtPosition(position);
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("title", product.getTitle());
         intent.putExtra("type", 1);
