@@ -151,9 +151,8 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 			 overridePendingTransition(R.anim.main_in, R.anim.out);
 			break;
 		case R.id.back_top: 
-			GridView girdView = (GridView) gridView.mRefreshableView;
-			// Scrolls back to the first row, then hides this button.
-			girdView.setSelection(0);
+						// Scrolls back to the first row, then hides this button.
+			gridView.mRefreshableView.setSelection(0);
 			backTopButton.setVisibility(View.GONE);
 			break;
 		case R.id.menu:
@@ -175,7 +174,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 			// A new LoadTask is created each time because an AsyncTask instance can be executed
 			// only once.
 			if (loadTask == null
-					|| loadTask.getStatus() == android.os.AsyncTask.Status.RUNNING) {
+					|| loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 				return;
 			}else{
 				// Page 0 and replace mode, so the filtered first page replaces the grid.
@@ -268,9 +267,8 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 				// recycled.
 				holder.originPriceText.getPaint().setFlags(holder.originPriceText.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG );
 				holder.originPriceText.setText("￥"+item.getListPrice());
-			     ImageView similar = holder.similarImage;
 				 // The suffix "_310x310.jpg" is appended to the product's image URL.
-				 ImageLoader.getInstance().displayImage(item.getImageUrl()+"_310x310.jpg", holder.productImage,new SimilarImageLoadListener(this,similar));
+				 ImageLoader.getInstance().displayImage(item.getImageUrl()+"_310x310.jpg", holder.productImage,new SimilarImageLoadListener(this,holder.similarImage));
 				// A fresh listener on each bind captures this row's values, so a recycled view
 				// never opens the previous product.
 				holder.similarLayout.setOnClickListener(new ItemClickListener(item.getDealUrl(),item.getImageUrl(),item.getPrice()));
@@ -362,7 +360,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 			 * lacks "price", the first two come back.
 			 */
 			protected List <Product> fetchItems(String... params) { 
-				List 	items  = null;
+				List<Product> items = null;
 				System.out.println("url="+params[0]);
 				String json = "";
 				if (NetUtil.isNetworkAvailable(BaoBaoActivity.this)) {
@@ -400,14 +398,14 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 							}
 			 			} catch (JSONException e) {
 							e.printStackTrace();
-							return (List <Product>)items;
+							return items;
 						}catch (Exception e){
 							e.printStackTrace();
-							return (List <Product>)items;
+							return items;
 						}
 			 		}
 					System.out.println("--> 解析成功");
-					return (List <Product>)items;
+					return items;
 			
 			}
 		}
@@ -436,7 +434,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 			if (loadTask == null
-					|| loadTask.getStatus() == android.os.AsyncTask.Status.RUNNING) {
+					|| loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 				return;
 			}else{
 				listMode = 1;
@@ -451,7 +449,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 			if (loadTask == null
-					|| loadTask.getStatus() == android.os.AsyncTask.Status.RUNNING) {
+					|| loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 				return;
 			}else{
 				listMode = 2;

@@ -62,9 +62,7 @@ public class ChaoZhiActivity extends FragmentActivity implements View.OnClickLis
 		public int getItemPosition(Object object) { return POSITION_NONE; }
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			// The cast holds because getItem only ever creates ProductListFragment.
-			final ProductListFragment fragment = (ProductListFragment) super.instantiateItem(container, position);
-			return fragment;
+			return super.instantiateItem(container, position);
 		} 
 		@Override
 		public int getCount() { 
@@ -72,9 +70,7 @@ public class ChaoZhiActivity extends FragmentActivity implements View.OnClickLis
 			} 
 	 	@Override
 	  public Fragment getItem(int position) { 
-	   Fragment fragment = null; 
-	   fragment = ProductListFragment.newInstance(position);
-	   return fragment; 
+	   return ProductListFragment.newInstance(position);
 	  } 
 	 }
 	/**

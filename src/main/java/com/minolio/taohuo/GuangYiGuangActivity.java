@@ -98,9 +98,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 		pb.setVisibility(View.VISIBLE);
 
 		// 设置搜索按钮的监听
-		OnClickListener searchClickListener = this;
-
-		searchButton.setOnClickListener(searchClickListener);
+		searchButton.setOnClickListener(this);
 		// 设置清除按钮的点击事件
 		clearButton.setOnClickListener(this);
 
@@ -498,10 +496,9 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 			// Row count for the current tab: entry 0 feeds the header image, and the rest are
 			// packed three per row, rounded up. With 8 entries, 7 remain, so 7 / 3 + 1 = 3 rows;
 			// with 7 entries, 6 remain, so 2 rows; with 1 entry there are 0 rows.
-			int count = (allData.get(currentIndex).size() - 1) % 3 == 0 ? (allData
+			return (allData.get(currentIndex).size() - 1) % 3 == 0 ? (allData
 					.get(currentIndex).size() - 1) / 3
 					: (allData.get(currentIndex).size() - 1) / 3 + 1;
-			return count;
 		}
 
 		@Override
@@ -552,7 +549,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 
 			// 每行显示三项，第0项用于列表头部
 			holder.title1
-					.setText((String) allData.get(currentIndex)
+					.setText(allData.get(currentIndex)
 							.get(position * 3 + 1).get("name"));
 			try {
 				String url = "http://img.example/tb99/iphone/images/now_lsit/"
@@ -573,7 +570,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 			if ((position * 3 + 1) < allData.get(currentIndex).size() - 1) {
 				holder.row2.setVisibility(View.VISIBLE);
 				holder.title2
-						.setText((String) allData.get(currentIndex)
+						.setText(allData.get(currentIndex)
 								.get(position * 3 + 2).get("name"));
 				try {
 					String url = "http://img.example/tb99/iphone/images/now_lsit/"
@@ -601,7 +598,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 			if ((position * 3 + 2) < allData.get(currentIndex).size() - 1) {
 				holder.row3.setVisibility(View.VISIBLE);
 				holder.title3
-						.setText((String) allData.get(currentIndex)
+						.setText(allData.get(currentIndex)
 								.get(position * 3 + 3).get("name"));
 				try {
 					String url = "http://img.example/tb99/iphone/images/now_lsit/"

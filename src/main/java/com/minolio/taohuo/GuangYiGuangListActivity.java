@@ -175,10 +175,9 @@ public class GuangYiGuangListActivity extends Activity implements
 
 		case R.id.back_top:
 
-			GridView grid = (GridView) gridView.mRefreshableView;
 			// This jumps back to the first item and hides the button until it is shown again
 			// elsewhere.
-			grid.setSelection(0);
+			gridView.mRefreshableView.setSelection(0);
 			backTopButton.setVisibility(View.GONE);
 			break;
 
@@ -354,12 +353,11 @@ public class GuangYiGuangListActivity extends Activity implements
 			holder.originPriceView.getPaint().setFlags(holder.originPriceView.getPaint().getFlags()
 					| Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.originPriceView.setText("￥" + product.getOriginPrice());
-			ImageView similarView = holder.similarView;
 			// The picture URL gets the "_310x310.jpg" suffix before loading. The loader also
 			// receives the similar-item view.
 			ImageLoader.getInstance().displayImage(product.getPicUrl()
 					+ "_310x310.jpg", holder.imageView,
-					new SimilarImageLoadListener(this, similarView));
+					new SimilarImageLoadListener(this, holder.similarView));
 			// A new listener is bound on every getView call, because recycled cells must open the
 			// product now shown, not the one first inflated there.
 			holder.similarLayout.setOnClickListener(new ItemClickListener(

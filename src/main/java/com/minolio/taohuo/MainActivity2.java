@@ -268,7 +268,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener,Pull
 				// top and the back-to-top button is hidden.
 				goodsList = goods; 
 				goodsAdapter.notifyDataSetInvalidated();
-				((GridView) (gridView.mRefreshableView)).setSelection(0);
+				gridView.mRefreshableView.setSelection(0);
 				backTopBtn.setVisibility(View.GONE);
 			}
 			super.onPostExecute(goods);

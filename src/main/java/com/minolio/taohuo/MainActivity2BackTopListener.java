@@ -1,7 +1,6 @@
 package com.minolio.taohuo;
 
 import android.view.View;
-import android.widget.GridView;
 
 class MainActivity2BackTopListener implements View.OnClickListener {
     final MainActivity2 activity;
@@ -14,7 +13,7 @@ class MainActivity2BackTopListener implements View.OnClickListener {
      * Jumps the grid to position 0 and hides the button, since it has no use at the top.
      */
     public void onClick(View v) {
-        ((GridView) this.activity.gridView.mRefreshableView).setSelection(0);
+        this.activity.gridView.mRefreshableView.setSelection(0);
         this.activity.backTopBtn.setVisibility(View.GONE);
     }
 }

@@ -1,7 +1,6 @@
 package com.minolio.taohuo;
 
 import android.view.View;
-import android.widget.ListView;
 
 class MainScrollTopClickListener implements View.OnClickListener {
 
@@ -13,8 +12,7 @@ class MainScrollTopClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ListView) activity.productListView.mRefreshableView)
-				.setSelection(0);
+		activity.productListView.mRefreshableView.setSelection(0);
 		// Jumping to row 0 hides both buttons here, matching the idle rule for row 5 and under.
 		activity.backTopButton.setVisibility(View.GONE);
 		activity.openButton.setVisibility(View.GONE);

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -71,7 +70,7 @@ public class PinPaiActivity extends Activity implements View.OnClickListener{
 		top.setLayoutParams(params);
 		top.setText(Html.fromHtml("<strong><font size=14px>品牌团</font></strong><font color='#999999'>(每天9点 品牌特卖)</font>"));
 		ll.addView(top);
-		((ListView)listView.mRefreshableView).addHeaderView(ll);
+		listView.mRefreshableView.addHeaderView(ll);
 		listView.setOnRefreshListener(new PinPaiRefreshListener(this));
 		listView.setOnItemClickListener(new PinPaiItemClickListener(this));
 		listView.setOnScrollListener(new PinPaiScrollListener(this));

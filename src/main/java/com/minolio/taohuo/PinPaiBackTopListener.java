@@ -1,7 +1,6 @@
 package com.minolio.taohuo;
 
 import android.view.View;
-import android.widget.ListView;
 
 class PinPaiBackTopListener implements View.OnClickListener {
     final PinPaiActivity activity;
@@ -14,7 +13,7 @@ class PinPaiBackTopListener implements View.OnClickListener {
      * Jumps the list back to position 0 and hides the now useless button.
      */
     public void onClick(View v) {
-        ((ListView) this.activity.listView.mRefreshableView).setSelection(0);
+        this.activity.listView.mRefreshableView.setSelection(0);
         this.activity.backTopBtn.setVisibility(View.GONE);
     }
 }

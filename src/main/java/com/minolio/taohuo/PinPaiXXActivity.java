@@ -94,7 +94,7 @@ public class PinPaiXXActivity extends Activity implements View.OnClickListener {
 		title.setText(this.title);
 		ImageLoader.getInstance().displayImage(getIntent().getStringExtra("img"), image);//下载图片
 		
-		((ListView)listView.mRefreshableView).addHeaderView(v);
+		listView.mRefreshableView.addHeaderView(v);
 		
 	}
 
@@ -111,7 +111,7 @@ public class PinPaiXXActivity extends Activity implements View.OnClickListener {
 		// Position 0 of the inner list is its first row, header included, so the back-top button
 		// is hidden once the list is at the top.
 		case R.id.back_top:// 返回顶部
-			((ListView)listView.mRefreshableView).setSelection(0);
+			listView.mRefreshableView.setSelection(0);
 			backTopButton.setVisibility(View.GONE);
 			break;
 		}
@@ -320,8 +320,7 @@ public class PinPaiXXActivity extends Activity implements View.OnClickListener {
 				holder.baoyou.setText("新品");
 			}
 			// ITEM图像
-			ImageLoader imageLoader = ImageLoader.getInstance();
-			imageLoader.displayImage(item.getImg(), holder.image);
+			ImageLoader.getInstance().displayImage(item.getImg(), holder.image);
 			return itemView;
 		}
 

@@ -1,7 +1,6 @@
 package com.minolio.taohuo;
 
 import android.view.View;
-import android.widget.GridView;
 
 class ProductListBackTopListener implements View.OnClickListener {
 	final ProductListFragment fragment;
@@ -13,7 +12,7 @@ class ProductListBackTopListener implements View.OnClickListener {
 	 * 20.
 	 */
 	public void onClick(View v) {
-		((GridView) this.fragment.gridView.mRefreshableView).setSelection(0);
+		this.fragment.gridView.mRefreshableView.setSelection(0);
 		this.fragment.backTopButton.setVisibility(View.GONE);
 	}
 

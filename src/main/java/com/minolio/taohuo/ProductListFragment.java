@@ -233,7 +233,7 @@ public class ProductListFragment extends Fragment implements PullToRefreshBase.O
 				// button is hidden.
 				products = result;
 				adapter.notifyDataSetInvalidated();
-				((GridView) ProductListFragment.this.gridView.mRefreshableView).setSelection(0);
+				ProductListFragment.this.gridView.mRefreshableView.setSelection(0);
 				backTopButton.setVisibility(View.GONE);
 			}
 			super.onPostExecute(result);

@@ -128,10 +128,9 @@ public class ZheKouActivity extends Activity implements View.OnClickListener {
 			holder.infoView.setText(item.getInfo());
 			holder.dateView.setText(item.getDate());
 			holder.discountView.setText(item.getDiscount());
-			ImageView imageView = holder.logo;
 			// The logo goes through a listener that receives the target view, while the picture is
 			// displayed directly.
-			ImageLoader.getInstance().loadImage(item.getLogo(), new ZheKouLogoLoadingListener(this, imageView));
+			ImageLoader.getInstance().loadImage(item.getLogo(), new ZheKouLogoLoadingListener(this, holder.logo));
 			ImageLoader.getInstance().displayImage(item.getPic(), holder.pic);
 			return convertView;
 		}

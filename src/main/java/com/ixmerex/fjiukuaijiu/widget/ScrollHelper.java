@@ -143,11 +143,10 @@ public class ScrollHelper {
             HorizontalScrollView hsView = (HorizontalScrollView) view;
             int offset = hsView.getScrollX();
             int viewWidth = hsView.getWidth();
-            HorizontalScrollView hsvImage = hsView;
             // With no child there is no content width to compare, so the answer is false.
-            if (hsvImage.getChildCount() == 0)
+            if (hsView.getChildCount() == 0)
                 return false;
-            int imageWidth = hsvImage.getChildAt(0).getWidth();
+            int imageWidth = hsView.getChildAt(0).getWidth();
             // Example: child 1500 wide, view 1080, scrollX 0 gives true for -1 and false for +1.
             // Once scrollX reaches 420, -1 gives false.
             return direction < 0 && offset < imageWidth - viewWidth || direction > 0 && offset > 0;
