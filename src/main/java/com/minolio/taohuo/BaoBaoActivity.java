@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.ixmerex.fjiukuaijiu.model.Product;
+import com.ixmerex.fjiukuaijiu.util.AppConfig;
 import com.ixmerex.fjiukuaijiu.util.NetUtil;
 import com.ixmerex.fjiukuaijiu.view.PullToRefreshBase;
 import com.ixmerex.fjiukuaijiu.view.PullToRefreshGridView;
@@ -81,8 +82,9 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 			// The task starts before the adapter is attached. onPostExecute runs on the main
 			// thread, so it cannot run before onCreate returns and the adapter is set.
 			loadTask = new LoadTask ();//启动 后台加载数据线程
-			// The offset is pageIndex*30: page 0 requests start=0 and page 2 requests start=60.
-			loadTask.execute(new String[]{baseUrl+"&start="+(pageIndex*30)});
+			// The offset is pageIndex*AppConfig.pageSize (30): page 0 requests start=0 and page 2
+			// requests start=60.
+			loadTask.execute(new String[]{baseUrl+"&start="+(pageIndex*AppConfig.pageSize)});
 			gridView.setAdapter(adapter);
 			gridView.setOnItemClickListener(new BaoBaoItemClickListener(this));//给GridView设置一监听器
 			/*
@@ -213,7 +215,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 				 }
 			    listMode = 1;
 			    loadingBar.setVisibility(View.VISIBLE);
-				loadTask.execute(new String[]{baseUrl+"&start="+(pageIndex*30)});
+				loadTask.execute(new String[]{baseUrl+"&start="+(pageIndex*AppConfig.pageSize)});
 			}
 			
 			
@@ -440,7 +442,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 				listMode = 1;
 				pageIndex = 0;
 				loadTask = new LoadTask ();
-				loadTask.execute(new String[]{baseUrl+"&start="+(pageIndex*30)});
+				loadTask.execute(new String[]{baseUrl+"&start="+(pageIndex*AppConfig.pageSize)});
 			}
 			
 		}
@@ -455,7 +457,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 				listMode = 2;
 				pageIndex = pageIndex + 1;
 				loadTask = new LoadTask ();
-				loadTask.execute(new String[]{baseUrl+"&start="+(pageIndex*30)});
+				loadTask.execute(new String[]{baseUrl+"&start="+(pageIndex*AppConfig.pageSize)});
 			}
 		}
 

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.ixmerex.fjiukuaijiu.model.Product;
+import com.ixmerex.fjiukuaijiu.util.AppConfig;
 import com.ixmerex.fjiukuaijiu.util.NetUtil;
 import com.ixmerex.fjiukuaijiu.view.PullToRefreshBase;
 import com.ixmerex.fjiukuaijiu.view.PullToRefreshGridView;
@@ -111,9 +112,9 @@ public class GuangYiGuangListActivity extends Activity implements
 		adapter = new ItemAdapter();
 
 		loadTask = new LoadTask();
-		// Each page holds 30 items, so the offset is pageIndex * 30. For example, pageIndex 2
-		// requests start=60.
-		loadTask.execute(new String[] { url + "&start=" + pageIndex * 30 });
+		// Each page holds AppConfig.pageSize (30) items, so the offset is pageIndex * pageSize. For
+		// example, pageIndex 2 requests start=60.
+		loadTask.execute(new String[] { url + "&start=" + pageIndex * AppConfig.pageSize });
 
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new GuangYiGuangListItemClickListener(
@@ -234,7 +235,7 @@ public class GuangYiGuangListActivity extends Activity implements
 				}
 				loadMode = 1;
 				loadingBar.setVisibility(View.VISIBLE);
-				loadTask.execute(new String[] { url + "&start=" + pageIndex * 30 });
+				loadTask.execute(new String[] { url + "&start=" + pageIndex * AppConfig.pageSize });
 			}
 			break;
 		}
@@ -271,7 +272,7 @@ public class GuangYiGuangListActivity extends Activity implements
 			loadMode = 1;
 			pageIndex = 0;
 			loadTask = new LoadTask();
-			loadTask.execute(new String[] { url + "&start=" + pageIndex * 30 });
+			loadTask.execute(new String[] { url + "&start=" + pageIndex * AppConfig.pageSize });
 		}
 	}
 
@@ -286,7 +287,7 @@ public class GuangYiGuangListActivity extends Activity implements
 			// next pull asks for it again.
 			pageIndex++;
 			loadTask = new LoadTask();
-			loadTask.execute(new String[] { url + "&start=" + pageIndex * 30 });
+			loadTask.execute(new String[] { url + "&start=" + pageIndex * AppConfig.pageSize });
 		}
 	}
 

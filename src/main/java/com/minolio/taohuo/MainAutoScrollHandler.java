@@ -2,6 +2,7 @@ package com.minolio.taohuo;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 
 /**
  * Any message moves the banner one step. msg.what is ignored, and a null gallery skips the tick.
@@ -18,7 +19,7 @@ class MainAutoScrollHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Simulates a right key press to advance the banner
 		if (activity.bannerGallery != null) {
-			activity.bannerGallery.onKeyDown(22, null);
+			activity.bannerGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		}
 
 		super.handleMessage(msg);
