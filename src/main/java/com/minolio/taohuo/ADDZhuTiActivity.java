@@ -30,7 +30,7 @@ public class ADDZhuTiActivity extends Activity implements View.OnClickListener {
 		GridView gridView = (GridView) findViewById(R.id.grid);
 		adapter = new AddAdapter();
 		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new ItemClickListener(this));
+		gridView.setOnItemClickListener(new ADDZhuTiItemClickListener(this));
 		findViewById(R.id.done_btn).setOnClickListener(this);
 	}
 

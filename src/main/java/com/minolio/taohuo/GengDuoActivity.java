@@ -72,12 +72,12 @@ public class GengDuoActivity extends Activity implements View.OnClickListener{
 		      startActivity(intent);
 			break;
 		case R.id.dizhi:
-			Intent intent2 = new Intent(GengDuoActivity.this,WebViewActivity.class);
-		      intent2.putExtra("url", "https://h5.m.taobao.com/awp/base/cart.htm?spm=0.0.0.0#!/awp/base/cart.htm?spm=0.0.0.0");
-		      intent2.putExtra("title", "购物车");
-		      intent2.putExtra("type", 0);
+			Intent cartIntent = new Intent(GengDuoActivity.this,WebViewActivity.class);
+		      cartIntent.putExtra("url", "https://h5.m.taobao.com/awp/base/cart.htm?spm=0.0.0.0#!/awp/base/cart.htm?spm=0.0.0.0");
+		      cartIntent.putExtra("title", "购物车");
+		      cartIntent.putExtra("type", 0);
 		      PendingTransition.set(R.anim.push_left_in,R.anim.push_left_out);
-		      startActivity(intent2);
+		      startActivity(cartIntent);
 			break;
 		case R.id.img_top:
 			Intent loginIntent = new Intent(GengDuoActivity.this,WebViewActivity.class);

@@ -53,7 +53,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 
 	int currentIndex = 0;
 	List<List<Map<String, String>>> allData = new ArrayList<List<Map<String, String>>>();
-	String[] arr = new String[] { "推荐", "女人", "美妆", "数码", "居家", "零食", "男人",
+	String[] tabTitles = new String[] { "推荐", "女人", "美妆", "数码", "居家", "零食", "男人",
 			"创意"
 
 
@@ -70,7 +70,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 	private ArrayAdapter<String> suggestAdapter;
 	/** 搜索提示的列表 */
 	private List<String> suggestions = new ArrayList<String>();
-	private ProgressBar pb;
+	private ProgressBar loadingBar;
 
 	/** 当创建界面首次启动时调用 */
 	@Override
@@ -94,8 +94,8 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 		// 清除搜索框
 		clearButton = (ImageView) findViewById(R.id.clear_text);
 
-		pb = (ProgressBar) findViewById(R.id.loading_bar);
-		pb.setVisibility(View.VISIBLE);
+		loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
+		loadingBar.setVisibility(View.VISIBLE);
 
 		// 设置搜索按钮的监听
 		searchButton.setOnClickListener(this);
@@ -129,29 +129,29 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 		radioB6 = (RadioButton) findViewById(R.id.radio_button6);
 		radioB7 = (RadioButton) findViewById(R.id.radio_button7);
 
-		// The label order must match arr and the key order used when parsing, since tab i reads
+		// The label order must match tabTitles and the key order used when parsing, since tab i reads
 		// allData index i.
-		radioB0.setText(arr[0]);
-		radioB1.setText(arr[1]);
-		radioB2.setText(arr[2]);
-		radioB3.setText(arr[3]);
-		radioB4.setText(arr[4]);
-		radioB5.setText(arr[5]);
-		radioB6.setText(arr[6]);
-		radioB7.setText(arr[7]);
+		radioB0.setText(tabTitles[0]);
+		radioB1.setText(tabTitles[1]);
+		radioB2.setText(tabTitles[2]);
+		radioB3.setText(tabTitles[3]);
+		radioB4.setText(tabTitles[4]);
+		radioB5.setText(tabTitles[5]);
+		radioB6.setText(tabTitles[6]);
+		radioB7.setText(tabTitles[7]);
 
 		selectTab(radioB0);// 初始选中图标
 
-		RadioGroup radio_group = (RadioGroup) findViewById(R.id.main_radio);// 导航图标
+		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.main_radio);// 导航图标
 
 		// 选择分页按钮事件
-		radio_group
+		radioGroup
 				.setOnCheckedChangeListener(new GuangYiGuangTabCheckListener(this));
 
 	}
 
 	// 选中tab按钮时,同时更改textviu
-	final void selectTab(RadioButton r) {
+	final void selectTab(RadioButton button) {
 		// 隐藏键盘
 		if (GuangYiGuangActivity.this.getCurrentFocus() != null
 				&& GuangYiGuangActivity.this.getCurrentFocus().getWindowToken() != null) {
@@ -168,7 +168,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 		radioB5.setTextSize(12);
 		radioB6.setTextSize(12);
 		radioB7.setTextSize(12);
-		r.setTextSize(14);
+		button.setTextSize(14);
 
 		// Skipped until the categories arrive, so the call from onCreate sets only text sizes.
 		// Once loaded, the header shows the image of the current tab's entry 0.
@@ -229,7 +229,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 			// categories to be loaded and the tab to have at least one entry.
 			intent.putExtra("url", allData.get(currentIndex).get(0).get(
 					"name"));// 获得链接地址
-			intent.putExtra("title", this.arr[currentIndex]);
+			intent.putExtra("title", this.tabTitles[currentIndex]);
 			intent.putExtra("type", 1);
 			PendingTransition.set(R.anim.push_left_in,
 					R.anim.push_left_out);
@@ -300,13 +300,13 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 				try {
 					jobj = new JSONObject(json);
 
-					// The lists are appended in the order of arr, so allData index i matches tab
-					// i. If a key in arr is missing, or an item lacks name, cid or zt, the
+					// The lists are appended in the order of tabTitles, so allData index i matches tab
+					// i. If a key in tabTitles is missing, or an item lacks name, cid or zt, the
 					// JSONException stops the loop and only the earlier tabs get lists.
-					for (String info : arr) {
+					for (String tabTitle : tabTitles) {
 						List<Map<String, String>> categories = new ArrayList<Map<String, String>>();
 
-						JSONArray jsa = jobj.getJSONArray(info);
+						JSONArray jsa = jobj.getJSONArray(tabTitle);
 						for (int i = 0; i < jsa.length(); i++) {
 							HashMap<String, String> category = new HashMap<String, String>();
 							JSONObject jb = jsa.getJSONObject(i);
@@ -339,7 +339,7 @@ public class GuangYiGuangActivity extends FragmentActivity implements
 
 			// Hidden whether or not the download succeeded. A null or empty result leaves the list
 			// without an adapter.
-			pb.setVisibility(View.GONE);
+			loadingBar.setVisibility(View.GONE);
 			if (result != null && result.size() > 0) {
 				adapter = new ClassifyAdapter();// 设置列表适配器
 				classifyList.setAdapter(adapter);

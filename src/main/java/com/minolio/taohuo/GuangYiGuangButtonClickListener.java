@@ -21,8 +21,8 @@ class GuangYiGuangButtonClickListener implements View.OnClickListener {
 		intent.putExtra("url",
 				activity.allData.get(activity.currentIndex).get(0).get(
 						"name"));
-		// currentIndex also indexes arr.
-		intent.putExtra("title", activity.arr[activity.currentIndex]);
+		// currentIndex also indexes tabTitles.
+		intent.putExtra("title", activity.tabTitles[activity.currentIndex]);
 		intent.putExtra("type", 1);
 		PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 		activity.startActivity(intent);

@@ -16,7 +16,7 @@ class GuangYiGuangTabCheckListener implements RadioGroup.OnCheckedChangeListener
 		if (activity.adapter != null) {
 
 			// Each radio button sets currentIndex from 0 to 7. The same index picks allData
-			// and arr, so both need eight entries.
+			// and tabTitles, so both need eight entries.
 			switch (checkedId) {
 			case R.id.radio_button0:
 				activity.currentIndex = 0;

@@ -60,7 +60,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	ImageView openButton;
 	private ProgressBar loadingBar;
 	private int categoryIndex;
-	private ImageView mainImage;
+	private ImageView menuButton;
 	
 	private BannerAdapter bannerAdapter;
 	Gallery bannerGallery;
@@ -93,13 +93,13 @@ public class MainActivity extends Activity implements OnClickListener,
 	}
 
 	private void bindTopButtons() {
-		mainImage = (ImageView) findViewById(R.id.image);
-		mainImage.setOnClickListener(new MainRefreshClickListener(this));
+		menuButton = (ImageView) findViewById(R.id.image);
+		menuButton.setOnClickListener(new MainMenuClickListener(this));
 		backTopButton = (ImageView) findViewById(R.id.back_top);
 		backTopButton.setOnClickListener(new MainScrollTopClickListener(this));
 
 		openButton = (ImageView) findViewById(R.id.dakai);
-		openButton.setOnClickListener(new MainReloadClickListener(this));
+		openButton.setOnClickListener(new MainOpenMenuClickListener(this));
 	}
 
 
@@ -277,15 +277,15 @@ public class MainActivity extends Activity implements OnClickListener,
 			// 加载相似数据页面
 			@Override
 			public void onClick(View v) {
-				Intent itent = new Intent(MainActivity.this,
+				Intent intent = new Intent(MainActivity.this,
 						XiangSiActivity.class);
-				itent.putExtra("jiage", price);
-				itent.putExtra("image", imageUrl);
-				itent.putExtra("url",
+				intent.putExtra("jiage", price);
+				intent.putExtra("image", imageUrl);
+				intent.putExtra("url",
 						"http://items.shop-two.example/items/dbck.php?id=" + itemId);
 				PendingTransition.set(R.anim.push_left_in,
 						R.anim.push_left_out);
-				startActivity(itent);
+				startActivity(intent);
 			}
 		}
 
@@ -435,9 +435,9 @@ public class MainActivity extends Activity implements OnClickListener,
 		// Set before buildRequestUrl so the URL uses the chosen category. Later pull-to-refresh
 		// loads also use this index.
 		this.categoryIndex = position;
-		Intent itent = new Intent();
-		itent.putExtra("type", 1);
-		itent.setClass(this, MainActivity2.class);
+		Intent intent = new Intent();
+		intent.putExtra("type", 1);
+		intent.setClass(this, MainActivity2.class);
 		PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 		switch (position) {
 		// Position 0 opens nothing and returns early. Positions above 10 start MainActivity2 with
@@ -446,47 +446,47 @@ public class MainActivity extends Activity implements OnClickListener,
 			TabMainActivity.slideHolder.toggleSlide();
 			return;
 		case 1:
-			itent.putExtra("url", buildRequestUrl());
-			itent.putExtra("title", "数码");
+			intent.putExtra("url", buildRequestUrl());
+			intent.putExtra("title", "数码");
 			break;
 		case 2:
-			itent.putExtra("url", buildRequestUrl());
-			itent.putExtra("title", "女装");
+			intent.putExtra("url", buildRequestUrl());
+			intent.putExtra("title", "女装");
 			break;
 		case 3:
-			itent.putExtra("url", buildRequestUrl());
-			itent.putExtra("title", "男装");
+			intent.putExtra("url", buildRequestUrl());
+			intent.putExtra("title", "男装");
 			break;
 		case 4:
-			itent.putExtra("url", buildRequestUrl());
-			itent.putExtra("title", "家居");
+			intent.putExtra("url", buildRequestUrl());
+			intent.putExtra("title", "家居");
 			break;
 		case 5:
-			itent.putExtra("url", buildRequestUrl());
-			itent.putExtra("title", "辣妈");
+			intent.putExtra("url", buildRequestUrl());
+			intent.putExtra("title", "辣妈");
 			break;
 		case 6:
-			itent.putExtra("url", buildRequestUrl());
-			itent.putExtra("title", "鞋包");
+			intent.putExtra("url", buildRequestUrl());
+			intent.putExtra("title", "鞋包");
 			break;
 		case 7:
-			itent.putExtra("url", buildRequestUrl());
-			itent.putExtra("title", "配饰");
+			intent.putExtra("url", buildRequestUrl());
+			intent.putExtra("title", "配饰");
 			break;
 		case 8:
-			itent.putExtra("url", buildRequestUrl());
-			itent.putExtra("title", "美妆");
+			intent.putExtra("url", buildRequestUrl());
+			intent.putExtra("title", "美妆");
 			break;
 		case 9:
-			itent.putExtra("url", buildRequestUrl());
-			itent.putExtra("title", "美食");
+			intent.putExtra("url", buildRequestUrl());
+			intent.putExtra("title", "美食");
 			break;
 		case 10:
-			itent.putExtra("url", buildRequestUrl());
-			itent.putExtra("title", "其他");
+			intent.putExtra("url", buildRequestUrl());
+			intent.putExtra("title", "其他");
 			break;
 		}
-		startActivity(itent);
+		startActivity(intent);
 		TabMainActivity.slideHolder.toggleSlide();
 	}
 	
@@ -764,21 +764,21 @@ public class MainActivity extends Activity implements OnClickListener,
 		case R.id.btn8:
 			// 随机选一个关键词进行搜索
 			Resources res = getResources();
-			String[] suijis = res.getStringArray(R.array.suiji);
+			String[] keywords = res.getStringArray(R.array.suiji);
 			// Math.random() is in [0,1), so the index stays within 0..length-1. The array must not
 			// be empty.
-			String rt = suijis[(int) (Math.random() * suijis.length)];
+			String keyword = keywords[(int) (Math.random() * keywords.length)];
 			String path = "";
 			// UTF-8 is always supported by the Java platform, so path is left empty only if
 			// encoding fails.
 			try {
 				path = "http://api.shop-two.example/jkjby/view/tmzk_api.php?sort=s&keyword="
-						+ URLEncoder.encode(rt, "UTF-8") + "&price=0,99999";
+						+ URLEncoder.encode(keyword, "UTF-8") + "&price=0,99999";
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			intent.putExtra("url", path);
-			intent.putExtra("title", rt);
+			intent.putExtra("title", keyword);
 			intent.putExtra("type", 3);
 			intent.setClass(this, MainActivity2.class);
 			PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);

@@ -189,7 +189,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener,Pull
 				// 显示的数量按 (原值 + 15) * 38 计算
 				else { holder.loveNum.setText((38 * (15 + Integer.valueOf(item.getLoveNum()))) + ""); }
 				// 相似的点击事件
-				holder.similarIcon.setOnClickListener(new GoodsClickListener(item.getId(), item.getPicUrl(), item.getNowPrice())); 
+				holder.similarIcon.setOnClickListener(new SimilarClickListener(item.getId(), item.getPicUrl(), item.getNowPrice())); 
 			}
 			
 			// 封面图片
@@ -201,25 +201,25 @@ public class MainActivity2 extends Activity implements View.OnClickListener,Pull
 		 * Holds the item's id, picture and price as they were at bind time. Each bind installs a
 		 * new listener, so a recycled row never opens its previous item.
 		 */
-		class GoodsClickListener implements View.OnClickListener {
+		class SimilarClickListener implements View.OnClickListener {
 			private String itemId;
 			private String price;
 			private String picUrl;
-			public GoodsClickListener(String itemId, String picUrl, String price) {
+			public SimilarClickListener(String itemId, String picUrl, String price) {
 				this.itemId = itemId;
 				this.picUrl = picUrl;
 				this.price = price;
 			}
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(MainActivity2.this, XiangSiActivity.class);
-				i.putExtra("jiage", price);
-				i.putExtra("image", picUrl);
-				i.putExtra("url", "http://cloud.shop.example/items/dbck.php?id="
+				Intent intent = new Intent(MainActivity2.this, XiangSiActivity.class);
+				intent.putExtra("jiage", price);
+				intent.putExtra("image", picUrl);
+				intent.putExtra("url", "http://cloud.shop.example/items/dbck.php?id="
 						+ itemId);
 				PendingTransition.set(R.anim.push_left_in,
 						R.anim.push_left_out);
-				startActivity(i);
+				startActivity(intent);
 			}
 		}
 

@@ -266,9 +266,9 @@ public class PinPaiXXActivity extends Activity implements View.OnClickListener {
 		 * 获取列表项Id
 		 */
 		@Override
-		public long getItemId(int id) {
+		public long getItemId(int position) {
 			// The row id is simply its position.
-			return id;
+			return position;
 		}
 
 		/**
@@ -291,7 +291,7 @@ public class PinPaiXXActivity extends Activity implements View.OnClickListener {
 						.findViewById(R.id.now_price);
 				holder.originPrice = (TextView) itemView
 						.findViewById(R.id.origin_price);
-				holder.loveNum = (TextView) itemView
+				holder.discountView = (TextView) itemView
 						.findViewById(R.id.love_num);
 				holder.baoyou = (TextView) itemView
 						.findViewById(R.id.baoyou);
@@ -309,12 +309,12 @@ public class PinPaiXXActivity extends Activity implements View.OnClickListener {
 			holder.originPrice.getPaint().setFlags(holder.originPrice.getPaint().getFlags()
 					| Paint.STRIKE_THRU_TEXT_FLAG); // 给原价加删除线
 			holder.originPrice.setText("￥"+item.getPrice());
-			// nextInt(10) gives 0 to 9, so random_int+1 is 1 to 10 and values 6 to 10 (half) show
+			// nextInt(10) gives 0 to 9, so randomInt+1 is 1 to 10 and values 6 to 10 (half) show
 			// 包邮. It is drawn again on every getView, so a row's label can change while scrolling.
-			int random_int = new Random().nextInt(10);//随机取某个数字
-			holder.loveNum.setText(item.getDiscount()+"折");
+			int randomInt = new Random().nextInt(10);//随机取某个数字
+			holder.discountView.setText(item.getDiscount()+"折");
 			
-			if( (random_int+1)>5 ){//随机性显示包邮或 新品
+			if( (randomInt+1)>5 ){//随机性显示包邮或 新品
 				holder.baoyou.setText("包邮");
 			}else{
 				holder.baoyou.setText("新品");
@@ -332,7 +332,7 @@ public class PinPaiXXActivity extends Activity implements View.OnClickListener {
 			TextView nowPrice; // 现价
 			TextView originPrice; // 原价
 			ImageView image; // 商品图像
-			TextView loveNum; // 折扣
+			TextView discountView; // 折扣
 			TextView baoyou;
 		}
 	}

@@ -32,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one page of products for the category at index position in AppConfig.categoryIds. Calling
- * a starts a reload.
+ * Shows one page of products for the category at index position in AppConfig.categoryIds. Pulling
+ * down starts a reload.
  */
 public class ProductListFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2<GridView> {
 	PullToRefreshGridView gridView;
@@ -73,10 +73,10 @@ public class ProductListFragment extends Fragment implements PullToRefreshBase.O
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			Bundle savedInstanceState) {
-		View mRootView = inflater.inflate(R.layout.main_fragment, null);
-		gridView = (PullToRefreshGridView) mRootView.findViewById(R.id.gridView1);
-		loadingBar = (ProgressBar) mRootView.findViewById(R.id.loading_bar);
-		backTopButton = (ImageView) mRootView.findViewById(R.id.back_top);
+		View rootView = inflater.inflate(R.layout.main_fragment, null);
+		gridView = (PullToRefreshGridView) rootView.findViewById(R.id.gridView1);
+		loadingBar = (ProgressBar) rootView.findViewById(R.id.loading_bar);
+		backTopButton = (ImageView) rootView.findViewById(R.id.back_top);
 		backTopButton.setOnClickListener(new ProductListBackTopListener(this));
 		adapter = new ProductAdapter();
 		// The load starts before the adapter is attached. showProducts later swaps in the loaded
@@ -88,7 +88,7 @@ public class ProductListFragment extends Fragment implements PullToRefreshBase.O
 		this.gridView.setOnRefreshListener(this);
 		this.gridView.setOnItemClickListener(new ProductListItemClickListener(this));
 		this.gridView.setOnScrollListener(new ProductListScrollListener(this));
-		return mRootView;
+		return rootView;
 	}
 	
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {

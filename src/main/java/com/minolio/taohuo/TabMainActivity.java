@@ -41,15 +41,15 @@ public class TabMainActivity extends TabActivity {
 		tabHost.addTab(tabHost.newTabSpec("TS_COMMEND")
 				.setIndicator("TS_COMMEND")
 				.setContent(new Intent(this, GuangYiGuangActivity.class)));
-		final Intent saveIntent = new Intent(this, FaXianActicity.class);
+		final Intent faXianIntent = new Intent(this, FaXianActicity.class);
 		tabHost.addTab(tabHost.newTabSpec("TS_SAVE")
-				.setIndicator("TS_SAVE").setContent(saveIntent));
-		final Intent saveIntent1 = new Intent(this, ZhuTiActivity.class);
+				.setIndicator("TS_SAVE").setContent(faXianIntent));
+		final Intent zhuTiIntent = new Intent(this, ZhuTiActivity.class);
 		tabHost.addTab(tabHost.newTabSpec("TS_SAVE1")
-				.setIndicator("TS_SAVE1").setContent(saveIntent1));
-		final Intent loginIntent = new Intent(this, GengDuoActivity.class); // 更多
+				.setIndicator("TS_SAVE1").setContent(zhuTiIntent));
+		final Intent gengDuoIntent = new Intent(this, GengDuoActivity.class); // 更多
 		tabHost.addTab(tabHost.newTabSpec("TS_LOGIN")
-				.setIndicator("TS_LOGIN").setContent(loginIntent));
+				.setIndicator("TS_LOGIN").setContent(gengDuoIntent));
         RadioGroup tabRadioGroup = (RadioGroup) findViewById(R.id.main_radio);
         tabRadioGroup.setOnCheckedChangeListener(new TabRadioTabListener(this, tabHost));
         //左边 滑动页面点击按钮

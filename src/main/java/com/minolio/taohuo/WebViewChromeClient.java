@@ -41,8 +41,8 @@ class WebViewChromeClient extends WebChromeClient {
 				}
 				activity. new ProductTask().execute("http://cloud.vendor.example/items/dbck.php?id="
 						+ activity.productId);
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 

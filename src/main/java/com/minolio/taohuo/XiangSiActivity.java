@@ -94,9 +94,9 @@ public class XiangSiActivity extends Activity implements View.OnClickListener, P
 		if (popupWindow == null) {
 			LayoutInflater layoutInflater = LayoutInflater.from(this);
 			LinearLayout popView = (LinearLayout) layoutInflater.inflate(R.layout.popmenu, null);
-			ImageView imageviewck = (ImageView) popView.findViewById(R.id.imageView1);
+			ImageView cancel = (ImageView) popView.findViewById(R.id.imageView1);
 			TextView queding = (TextView) popView.findViewById(R.id.queding);
-			imageviewck.setOnClickListener(this);
+			cancel.setOnClickListener(this);
 			queding.setOnClickListener(this);
 
 			popupWindow = new PopupWindow(this);
@@ -264,10 +264,10 @@ public class XiangSiActivity extends Activity implements View.OnClickListener, P
 				// failure on the outer object gives an empty list.
 				list = new ArrayList<Product>();
 				JSONObject jsonObject = new JSONObject(jsonString);
-				JSONArray homeList = jsonObject.getJSONArray("data");
+				JSONArray data = jsonObject.getJSONArray("data");
 
-				for (int i = 0; i < homeList.length(); i++) {
-					JSONObject product = homeList.getJSONObject(i);
+				for (int i = 0; i < data.length(); i++) {
+					JSONObject product = data.getJSONObject(i);
 					if (product != null) {
 						Product pro = new Product();
 						pro.setFlag(product.getString("is_mall"));

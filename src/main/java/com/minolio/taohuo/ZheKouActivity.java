@@ -210,16 +210,16 @@ public class ZheKouActivity extends Activity implements View.OnClickListener {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject item = array.getJSONObject(i);
 						if (item != null) {
-							Coupon product = new Coupon();
+							Coupon coupon = new Coupon();
 
-							product.setId(item.getString("id"));
-							product.setInfo(item.getString("info"));
-							product.setDiscount(item.getString("discount"));
-							product.setDate(item.getString("date"));
-							product.setLogo(item.getString("logo"));
-							product.setPic(item.getString("pic"));
-							product.setTitle(item.getString("title"));
-							list.add(product);
+							coupon.setId(item.getString("id"));
+							coupon.setInfo(item.getString("info"));
+							coupon.setDiscount(item.getString("discount"));
+							coupon.setDate(item.getString("date"));
+							coupon.setLogo(item.getString("logo"));
+							coupon.setPic(item.getString("pic"));
+							coupon.setTitle(item.getString("title"));
+							list.add(coupon);
 						}
 					}
 

@@ -6,8 +6,8 @@ class HideSlideRunnable implements Runnable {
 
 	final SlideHolder holder;
 
-	HideSlideRunnable(SlideHolder hl) {
-		this.holder = hl;
+	HideSlideRunnable(SlideHolder holder) {
+		this.holder = holder;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class ShowSlideRunnable implements Runnable {
 
 	final  SlideHolder holder;
 
-	ShowSlideRunnable(SlideHolder hl) {
-		this.holder = hl;
+	ShowSlideRunnable(SlideHolder holder) {
+		this.holder = holder;
 	}
 
 	@Override

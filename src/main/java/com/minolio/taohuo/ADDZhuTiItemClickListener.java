@@ -3,11 +3,11 @@ package com.minolio.taohuo;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemClickListener implements AdapterView.OnItemClickListener {
+class ADDZhuTiItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ADDZhuTiActivity activity;
 
-	ItemClickListener(ADDZhuTiActivity activity) {
+	ADDZhuTiItemClickListener(ADDZhuTiActivity activity) {
 		this.activity = activity;
 	}
 

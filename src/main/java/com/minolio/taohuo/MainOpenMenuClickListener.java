@@ -2,17 +2,17 @@ package com.minolio.taohuo;
 
 import android.view.View;
 
-class MainReloadClickListener implements View.OnClickListener {
+class MainOpenMenuClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	MainReloadClickListener(MainActivity activity) {
+	MainOpenMenuClickListener(MainActivity activity) {
 		this.activity=activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Toggles the shared slide holder, as MainRefreshClickListener also does.
+		// Toggles the shared slide holder, as MainMenuClickListener also does.
 		TabMainActivity.slideHolder.toggleSlide();
 	}
 

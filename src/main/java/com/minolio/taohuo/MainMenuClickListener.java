@@ -2,17 +2,17 @@ package com.minolio.taohuo;
 
 import android.view.View;
 
-class MainRefreshClickListener implements View.OnClickListener {
+class MainMenuClickListener implements View.OnClickListener {
 	
 	final MainActivity activity;
 	
-	MainRefreshClickListener(MainActivity activity) {
+	MainMenuClickListener(MainActivity activity) {
 		this.activity=activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Toggles the shared slide holder, as MainReloadClickListener also does.
+		// Toggles the shared slide holder, as MainOpenMenuClickListener also does.
 		TabMainActivity.slideHolder.toggleSlide();
 	}
 
