@@ -362,7 +362,7 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 			 * lacks "price", the first two come back.
 			 */
 			protected List <Product> fetchItems(String... params) { 
-				List<Product> items = null;
+				List<Product> result = null;
 				System.out.println("url="+params[0]);
 				String json = "";
 				if (NetUtil.isNetworkAvailable(BaoBaoActivity.this)) {
@@ -378,10 +378,10 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 			if (json!= null) {
 					  try {
 							if ("".equals(json)) {
-								items = null;
+								result = null;
 								
 							}else{
-							   items = new ArrayList<Product>();
+							   result = new ArrayList<Product>();
 							   JSONObject obj = new JSONObject(json);
 							   JSONArray list = obj.getJSONArray("list");
 							   for(int i = 0;i<list.length();i++){
@@ -394,20 +394,20 @@ public class BaoBaoActivity extends Activity implements View.OnClickListener,Pul
 										p.setListPrice(item.getString("list_price"));
 										p.setPrice(item.getString("price"));
 										p.setDiscount(item.getString("discount"));
-										items.add(p);										
+										result.add(p);										
 									}
 							   }
 							}
 			 			} catch (JSONException e) {
 							e.printStackTrace();
-							return items;
+							return result;
 						}catch (Exception e){
 							e.printStackTrace();
-							return items;
+							return result;
 						}
 			 		}
 					System.out.println("--> 解析成功");
-					return items;
+					return result;
 			
 			}
 		}

@@ -63,14 +63,14 @@ public class PinPaiActivity extends Activity implements View.OnClickListener{
 		listView.setAdapter(brandAdapter);
 		// The header is built in code with 20 px margins on each side. It takes a list position,
 		// so positions passed to the item click listener run ahead of indices into brands.
-		TextView top = new TextView(this);
-		LinearLayout ll = new LinearLayout(this);
+		TextView headerText = new TextView(this);
+		LinearLayout header = new LinearLayout(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(20, 20, 20, 20);
-		top.setLayoutParams(params);
-		top.setText(Html.fromHtml("<strong><font size=14px>品牌团</font></strong><font color='#999999'>(每天9点 品牌特卖)</font>"));
-		ll.addView(top);
-		listView.mRefreshableView.addHeaderView(ll);
+		headerText.setLayoutParams(params);
+		headerText.setText(Html.fromHtml("<strong><font size=14px>品牌团</font></strong><font color='#999999'>(每天9点 品牌特卖)</font>"));
+		header.addView(headerText);
+		listView.mRefreshableView.addHeaderView(header);
 		listView.setOnRefreshListener(new PinPaiRefreshListener(this));
 		listView.setOnItemClickListener(new PinPaiItemClickListener(this));
 		listView.setOnScrollListener(new PinPaiScrollListener(this));
