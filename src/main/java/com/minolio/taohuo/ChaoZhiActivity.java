@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -60,10 +59,6 @@ public class ChaoZhiActivity extends FragmentActivity implements View.OnClickLis
 		// 重写 getItemPosition 使每次调用 notifyDataSetChanged 都会重新加载页面
 		@Override
 		public int getItemPosition(Object object) { return POSITION_NONE; }
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			return super.instantiateItem(container, position);
-		} 
 		@Override
 		public int getCount() { 
 	 			return AppConfig.categoryNames.length; 
